@@ -1,0 +1,51 @@
+package com.iflytek.kuwan;
+
+import com.iflytek.kuwan.interfaces.SynthesizerListener;
+
+/**
+ * Each callback becomes a handler message. Buffer 1, completed 2, begin 3, paused 4, progress 5,
+ * resumed 6, end 7.
+ */
+final class SynthProgressListener implements SynthesizerListener {
+    final KuwanDetailActivity activity;
+    
+    SynthProgressListener(final KuwanDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onBufferProgress(float progress) {
+        // The progress float is boxed into obj, so the handler must read it as a Float.
+        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(1, progress));
+    }
+
+    @Override
+    public final void onCompleted(int code) {
+        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(2, code, 0));
+    }
+
+    @Override
+    public final void onSpeakBegin() {
+        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(3));
+    }
+
+    @Override
+    public final void onSpeakEnd() {
+        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(7));
+    }
+
+    @Override
+    public final void onSpeakPaused() {
+        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(4));
+    }
+
+    @Override
+    public final void onSpeakProgress(float progress) {
+        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(5, progress));
+    }
+
+    @Override
+    public final void onSpeakResumed() {
+        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(6));
+    }
+}

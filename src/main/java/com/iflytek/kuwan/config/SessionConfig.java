@@ -1,0 +1,10 @@
+package com.iflytek.kuwan.config;
+
+/**
+ * 
+ * 标示
+ * 
+ */
+public interface SessionConfig {
+	
+}

@@ -1,0 +1,20 @@
+package com.iflytek.kuwan.interfaces;
+
+/**
+ * Buffering and speaking progress arrive as separate float callbacks.
+ */
+public interface SynthesizerListener extends BaseListener {
+	public abstract void onBufferProgress(float paramFloat);
+
+	public abstract void onCompleted(int paramInt);
+
+	public abstract void onSpeakBegin();
+
+	public abstract void onSpeakEnd();
+
+	public abstract void onSpeakPaused();
+
+	public abstract void onSpeakProgress(float paramFloat);
+
+	public abstract void onSpeakResumed();
+}
