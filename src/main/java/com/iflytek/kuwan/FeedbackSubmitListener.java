@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.iflytek.blc.feedback.FeedbackType;
 import com.iflytek.kuwan.analytics.BlcManager;
 import com.iflytek.kuwan.dialog.DialogFactory;
-import com.iflytek.kuwan.network.NetworkChecker;
+import com.iflytek.kuwan.share3.NetworkState;
 import com.iflytek.kuwan.share3.ToastUtils;
 
 final class FeedbackSubmitListener implements android.view.View.OnClickListener {
@@ -25,11 +25,11 @@ final class FeedbackSubmitListener implements android.view.View.OnClickListener 
 		// Empty feedback sends nothing.
 		if (!TextUtils.isEmpty(feedback)) {
 
-			NetworkChecker networkChecker = new NetworkChecker(dialog.getContext());
+			NetworkState networkChecker = new NetworkState(dialog.getContext());
 
 			// Without a network only a failure toast is shown. A null operation manager skips
 			// sending silently.
-			if (!networkChecker.isAvailable()) {
+			if (!networkChecker.isNetworkConnected()) {
 				ToastUtils.show(dialog.getContext(), dialog.getContext().getString(R.string.feedback_fail_text));
 			} else if (dialog.mOperationManager != null) {
 

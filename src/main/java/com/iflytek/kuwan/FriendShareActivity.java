@@ -305,7 +305,7 @@ public class FriendShareActivity extends Activity implements AdapterView.OnItemC
             Context context = this.getApplicationContext();
 
             // log
-            AppLog.log("kuwanBLC", "opcode=" + "FT02001" + "|" + map.toString());
+            AppLog.logInfo("kuwanBLC", "opcode=" + "FT02001" + "|" + map.toString());
             BlcManager.getInstance(context);
             BlcManager.addOpEvent ("FT02001", "opereation result from " + "FT02001", "CoolPlay", map );
 

@@ -351,16 +351,16 @@ public class KuwanDetailActivity extends Activity implements ConfigObserver {
 	 */
 	private void initBLC() {
 		AppEnvironment env = AppEnvironment.getInstance();
-		env.init(getApplicationContext());
+		env.loadVersionInfo(getApplicationContext());
 		AppInfo info = env.getOperation();
 		String blcConfigPath = getDir("blcconfig", MODE_PRIVATE).getAbsolutePath();
 		String appId = info.getAppId();
-		String version = info.getVersion();
+		String version = info.getAppVersion();
 		String channelId = info.getChannelId();
 		String deviceId = info.getDeviceId();
 		String subscriberId = info.getSubscriberId();
 		String userId = info.getUserId();
-		BlcManager.getInstance(getApplicationContext()).init(blcConfigPath,
+		BlcManager.getInstance(getApplicationContext()).initialize(blcConfigPath,
 				appId, version, channelId, deviceId, subscriberId, userId);
 	}
 

@@ -101,7 +101,7 @@ public class RoleFeedbackAlertDialog extends AlertDialog implements
 	private void init() {
 
 		AppEnvironment env = AppEnvironment.getInstance();
-		env.init(getContext());
+		env.loadVersionInfo(getContext());
 		AppInfo info = env.getOperation();
 		EngineManager mang = EngineManager.getInstance(getContext(), env,
 				info);

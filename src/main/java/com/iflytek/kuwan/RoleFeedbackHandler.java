@@ -23,10 +23,10 @@ final class RoleFeedbackHandler extends Handler {
 			dialog.handleResult(msg.arg1, msg.arg2, (SessionResult) msg.obj);
 			break;
 		case 101:
-			ToastUtils.showToast(dialog.getContext(), dialog.getContext().getString(R.string.feedback_success_text));
+			ToastUtils.show(dialog.getContext(), dialog.getContext().getString(R.string.feedback_success_text));
 			break;
 		case 102:
-			ToastUtils.showToast(dialog.getContext(), dialog.getContext().getString(R.string.feedback_fail_text));
+			ToastUtils.show(dialog.getContext(), dialog.getContext().getString(R.string.feedback_fail_text));
 			break;
 		default:
 			break;

@@ -49,7 +49,7 @@ public class TTSTextEditActivity extends Activity {
         // while the text contains a listed word.
         String sensitiveWord = this.suggestionCallback.get(text);
         if (!TextUtils.isEmpty(sensitiveWord)) {
-            ToastUtils.showToast(this.getBaseContext(), String.format("请删除敏感词：%s", sensitiveWord));
+            ToastUtils.show(this.getBaseContext(), String.format("请删除敏感词：%s", sensitiveWord));
             return;
         }
         if (TextUtils.isEmpty(text)) {
@@ -60,7 +60,7 @@ public class TTSTextEditActivity extends Activity {
             String speakable = new RegexReplacer().applyReplacement(text);
             // If nothing speakable remains after replacement, the editor stays open.
             if (TextUtils.isEmpty(speakable)) {
-                ToastUtils.showToast(this, "很遗憾。\n你输入的内容主播无法表述，\n还是修改修改吧~");
+                ToastUtils.show(this, "很遗憾。\n你输入的内容主播无法表述，\n还是修改修改吧~");
             } else {
                 Intent intent = this.getIntent();
                 intent.putExtra("is_play", play);
@@ -125,6 +125,6 @@ public class TTSTextEditActivity extends Activity {
     @Override 
     protected void onStop() {
         super.onStop();
-        ToastUtils.cancelToast();
+        ToastUtils.cancel();
     }
 }

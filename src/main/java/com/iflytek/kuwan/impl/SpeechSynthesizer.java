@@ -551,15 +551,15 @@ public class SpeechSynthesizer {
 					String code = response.optString("code", "-1");
 					JSONObject data = response.optJSONObject("data");
 					if (code.equals("0") && data != null) {
-						AppLog.logTagged("IP_GET",
+						AppLog.logInfo("IP_GET",
 								"您的IP地址是：" + data.optString("ip", ""));
 						listener.onSynthesizeCompleted(true, -8, response);
 					} else {
-						AppLog.logTagged("IP_GET", "IP接口异常，无法获取IP地址！");
+						AppLog.logInfo("IP_GET", "IP接口异常，无法获取IP地址！");
 						listener.onSynthesizeCompleted(true, -9, response);
 					}
 				} else {
-					AppLog.logTagged("IP_GET", "网络连接异常，无法获取IP地址！");
+					AppLog.logInfo("IP_GET", "网络连接异常，无法获取IP地址！");
 					listener.onSynthesizeCompleted(true, -9, response);
 				}
 			}
@@ -629,7 +629,7 @@ public class SpeechSynthesizer {
 		}
 
 		String paramstrTemp = params.toString();
-		final File file = mAudioDiscCache.getCacheFile(paramstrTemp);
+		final File file = mAudioDiscCache.getFile(paramstrTemp);
 		if (file.length() == 0) {
 			FileUtils.delete(file);
 		}
@@ -685,7 +685,7 @@ public class SpeechSynthesizer {
 		}
 
 		String paramstrTemp = params.toString();
-		final File file = mAudioDiscCache.getCacheFile(paramstrTemp);
+		final File file = mAudioDiscCache.getFile(paramstrTemp);
 
 		setStatus(TtsStatus.RUNNING);
 		initAudioPlayer(AudioManager.STREAM_MUSIC);
@@ -840,7 +840,7 @@ public class SpeechSynthesizer {
 		}
 
 		String paramstrTemp = params.toString();
-		final File file = mAudioDiscCache.getCacheFile(paramstrTemp);
+		final File file = mAudioDiscCache.getFile(paramstrTemp);
 		// Progress is measured against the GB2312 byte length of the text, e.g. a two-character
 		// Chinese text gives 4, so pos 2 is 0.5. The cache file joins the disc cache only when at
 		// least one chunk was queued; otherwise it is deleted.
@@ -851,7 +851,7 @@ public class SpeechSynthesizer {
 					@Override
 					public void onSucceed() {
 						AppLog.trace("onMsgSpeakMscOnline->FileWriterCallback->onSucceed");
-						mAudioDiscCache.add(file);
+						mAudioDiscCache.trackFile(file);
 					}
 
 					@Override

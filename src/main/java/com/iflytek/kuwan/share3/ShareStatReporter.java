@@ -31,7 +31,7 @@ public final class ShareStatReporter {
 		map.put("d_result", ShareHelper.toResultCode(shareResult));
 		map.put("i_trytime", Long.toString(System.currentTimeMillis() - startTime));
 		
-		AppLog.log(TAG, "opcode=" + opCode + "|" + map.toString());
+		AppLog.logInfo(TAG, "opcode=" + opCode + "|" + map.toString());
 		// The returned instance is unused; addOpEvent is called statically.
 		BlcManager.getInstance(context);
 		BlcManager.addOpEvent(opCode, "opereation result from " + opCode, 

@@ -12,4 +12,9 @@ public interface Sizeable<V>{
 	 * 获取大小
 	 */
 	public int getSize();
+
+	/**
+	 * 获取缓存的对象
+	 */
+	public V getValue();
 }

@@ -17,7 +17,7 @@ public final class AppInfo {
 
     private com.iflytek.kuwan.network.CarrierInfo trackingHelper;
 
-    private com.iflytek.kuwan.network.NetworkChecker prefsStore;
+    private com.iflytek.kuwan.share3.NetworkState prefsStore;
 
 	private String deviceId;
 	private String deviceKey;
@@ -88,7 +88,7 @@ public final class AppInfo {
         deviceKey = deviceProvider.getDeviceKey();
         trackingHelper = new com.iflytek.kuwan.network.CarrierInfo(appContext, deviceProvider);
 
-        prefsStore = new com.iflytek.kuwan.network.NetworkChecker(appContext);
+        prefsStore = new com.iflytek.kuwan.share3.NetworkState(appContext);
 
         deviceExtra = "";
         // Format "MANUFACTURER|MODEL|PRODUCT|ANDROID<release>", e.g. "m|d|p|ANDROID9". A missing
@@ -272,6 +272,27 @@ public final class AppInfo {
      */
     public final void setExtraTag(String extraTag) {
         this.extraTag = extraTag;
+    }
+
+    /**
+     * 获取渠道号
+     */
+    public final String getChannelId() {
+        return channel;
+    }
+
+    /**
+     * 获取设备ID
+     */
+    public final String getDeviceId() {
+        return deviceId;
+    }
+
+    /**
+     * 获取SIM卡的用户识别码
+     */
+    public final String getSubscriberId() {
+        return deviceProvider.getImsi();
     }
 
 

@@ -22,6 +22,19 @@ public final class OperationRecord {
      * 唤起条目的时间
      */
     private long timestamp;
+    /**
+     * 请求类型
+     */
+    private int requestType;
+
+    /**
+     * 获取请求类型
+     * 
+     * @return 请求类型
+     */
+    public final int getRequestType() {
+        return requestType;
+    }
 
     /**
      * 获取该条目被唤起的时间

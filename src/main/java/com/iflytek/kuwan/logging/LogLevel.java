@@ -1,0 +1,5 @@
+package com.iflytek.kuwan.logging;
+
+public enum LogLevel {
+	TRACE, DEBUG, INFO, WARN, ERROR, FATAL
+}
