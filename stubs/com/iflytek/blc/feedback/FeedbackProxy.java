@@ -14,9 +14,11 @@ public final class FeedbackProxy {
 	private static Handler handler;
 	private static final List<String> received = new ArrayList<String>();
 	private static Runnable pending;
+	/** How long the answer takes, as a network round trip would. */
+	private static final long ROUND_TRIP_MS = 500;
 
 	/**
-	 * Keeps the feedback and answers later on the main thread, as a round trip would, with
+	 * Keeps the feedback and answers after a round trip's time on the main thread, with
 	 * "000000" and the feedback's id.
 	 */
 	public static synchronized int start(final FeedbackObserver observer, FeedbackType type, String text,
@@ -30,7 +32,7 @@ public final class FeedbackProxy {
 			}
 		};
 		handler = new Handler(Looper.getMainLooper());
-		handler.post(pending);
+		handler.postDelayed(pending, ROUND_TRIP_MS);
 		return 0;
 	}
 
