@@ -35,6 +35,7 @@ import com.iflytek.blc.feedback.FeedbackProxy;
 import com.iflytek.blc.log.OpLogProxy;
 import com.iflytek.kuwan.entity.data.VoiceEntry;
 import com.iflytek.kuwan.wxapi.WXEntryActivity;
+import com.iflytek.msc.MSC;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.Calendar;
@@ -120,7 +121,9 @@ public class JobsTest {
 
 	@Test
 	public void mainScreenShowsTheSavedRole() {
+		network(ConnectivityManager.TYPE_MOBILE);
 		KuwanDetailActivity activity = startApp().get();
+		assertEquals(activity.getString(R.string.moblie_internet_tips), ShadowToast.getTextOfLatestToast());
 		assertEquals("主播:小丸子", text(activity, R.id.ttsNameTv));
 		assertEquals(19, activity.mTTSRoleList.size());
 		assertTrue(activity.mTTSRoleList.get(0).isFavorite());
@@ -150,6 +153,13 @@ public class JobsTest {
 		assertNotNull(cached);
 		assertEquals(1, cached.length);
 		assertTrue(cached[0].length() > 16000);
+
+		activity.mTtsTv.setText("你好，世界。这是一段更长的话，读得更久一些。");
+		tryVoice(activity);
+		File[] both = new File(Environment.getExternalStorageDirectory(), "kuwan").listFiles();
+		assertEquals(2, both.length);
+		File longer = both[0].equals(cached[0]) ? both[1] : both[0];
+		assertTrue(longer.length() > 2 * cached[0].length());
 	}
 
 	private static void idle() {
@@ -219,6 +229,19 @@ public class JobsTest {
 		activity.findViewById(R.id.op_try_iv).performClick();
 		waitFor(() -> activity.getString(R.string.internet_unavailable_tips).equals(ShadowToast.getTextOfLatestToast()));
 		waitIdle(activity);
+	}
+
+	@Test
+	public void aFailedSynthesisOffersARetry() {
+		KuwanDetailActivity activity = startApp().get();
+		// The speech service's sign-in has ended, so the engine refuses the session.
+		MSC.QMSPLogOut();
+		activity.mTtsTv.setText("服务断开了");
+		tryVoice(activity);
+		assertEquals(activity.getString(R.string.tts_error_tips), text(activity, R.id.ttsTipsTv));
+		assertEquals(R.drawable.retry_btn,
+				shadowOf(((android.widget.ImageView) activity.findViewById(R.id.op_try_iv)).getDrawable()).getCreatedFromResId());
+		assertEquals("0", lastEvent("FT01001").get("d_result"));
 	}
 
 	@Test
