@@ -384,7 +384,8 @@ public class JobsTest {
 		assertEquals(activity.getString(R.string.internet_unavailable_tips), ShadowToast.getTextOfLatestToast());
 	}
 
-	private void installShareApp(String pkg, String cls, int versionCode) {
+	/** Installs an app whose activity takes ACTION_SEND of text/plain. */
+	static void installShareApp(Application app, String pkg, String cls, int versionCode) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
 		info.versionCode = versionCode;
@@ -413,9 +414,9 @@ public class JobsTest {
 
 	@Test
 	public void shareSheetSendsToTheTappedApp() {
-		installShareApp("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI", 0x21020001);
-		installShareApp("com.sina.weibo", "com.sina.weibo.EditActivity", 1);
-		installShareApp("org.example.notes", "org.example.notes.Share", 1);
+		installShareApp(app, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI", 0x21020001);
+		installShareApp(app, "com.sina.weibo", "com.sina.weibo.EditActivity", 1);
+		installShareApp(app, "org.example.notes", "org.example.notes.Share", 1);
 		KuwanDetailActivity activity = startApp().get();
 		activity.mTtsTv.setText("发给朋友听听");
 		Intent sheetIntent = share(activity);

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.text.SpannableStringBuilder;
 
 import com.iflytek.blc.notice.Notice;
@@ -133,26 +129,13 @@ public class RulesTest {
 		assertEquals(Arrays.asList(weiboPro, weiboUpper, qqFriend), kept);
 	}
 
-	private static void installSendTarget(Application app, String pkg, String cls) {
-		ComponentName component = new ComponentName(pkg, cls);
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		try {
-			filter.addDataType("text/plain");
-		} catch (IntentFilter.MalformedMimeTypeException e) {
-			throw new AssertionError(e);
-		}
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
-	}
-
 	@Test
 	public void shareTargetsFromThePackageManager() {
 		Application app = RuntimeEnvironment.getApplication();
-		installSendTarget(app, "org.example.notes", "org.example.notes.Share");
-		installSendTarget(app, "com.sina.weibo", "com.sina.weibo.EditActivity");
-		installSendTarget(app, "com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
-		installSendTarget(app, "com.sohu.inputmethod.sogou", "com.sohu.Share");
+		JobsTest.installShareApp(app, "org.example.notes", "org.example.notes.Share", 1);
+		JobsTest.installShareApp(app, "com.sina.weibo", "com.sina.weibo.EditActivity", 1);
+		JobsTest.installShareApp(app, "com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity", 1);
+		JobsTest.installShareApp(app, "com.sohu.inputmethod.sogou", "com.sohu.Share", 1);
 		String[] text = { "text/plain" };
 
 		List<VoiceEntry> all = ShareHelper.queryShareTargets(app, text, null, true);
