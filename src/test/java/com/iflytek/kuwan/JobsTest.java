@@ -3,6 +3,7 @@ package com.iflytek.kuwan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -310,7 +311,9 @@ public class JobsTest {
 		assertFalse(editor.isFinishing());
 
 		editor.findViewById(R.id.download_btn).performClick();
-		assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+		Intent download = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals(app.getString(R.string.iflytek_ime_download_url), download.getDataString());
 
 		field.setText("新的一段话");
 		editor.findViewById(R.id.completeBtn).performClick();
@@ -331,7 +334,10 @@ public class JobsTest {
 		back.findViewById(R.id.backIv).performClick();
 		assertFalse(shadowOf(back).getResultIntent().getBooleanExtra("is_play", true));
 
-		shadowOf(activity).receiveResult(edit, Activity.RESULT_CANCELED, null);
+		TTSTextEditActivity empty = Robolectric.buildActivity(TTSTextEditActivity.class, new Intent(app, TTSTextEditActivity.class)).setup().get();
+		empty.findViewById(R.id.completeBtn).performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(empty).getResultCode());
+		shadowOf(activity).receiveResult(edit, Activity.RESULT_CANCELED, shadowOf(empty).getResultIntent());
 		assertEquals("", activity.mTtsTv.getText().toString());
 	}
 
@@ -366,6 +372,25 @@ public class JobsTest {
 
 		assertEquals(page, share(activity).getStringExtra("friend_share_url"));
 		assertEquals(posts + 1, ShareServer.getReceived().size());
+	}
+
+	@Test
+	public void cancellingTheWaitDropsTheShare() throws Exception {
+		KuwanDetailActivity activity = startApp().get();
+		activity.mTtsTv.setText("还是不分享了");
+		int posts = ShareServer.getReceived().size();
+		activity.findViewById(R.id.op_share_iv).performClick();
+		Dialog waiting = ShadowDialog.getLatestDialog();
+		// Let the post go out, but hold the answer on the main thread until the user has cancelled.
+		while (ShareServer.getReceived().size() == posts) {
+			idle();
+			Thread.sleep(10);
+		}
+		Thread.sleep(200);
+		waiting.findViewById(R.id.cancel_btn).performClick();
+		assertFalse(waiting.isShowing());
+		idle();
+		assertNull(nextStarted());
 	}
 
 	@Test
@@ -444,6 +469,28 @@ public class JobsTest {
 		assertEquals(sheetIntent.getStringExtra("music_data_url"), wx.getStringExtra("wxstub.media.musicDataUrl"));
 		assertEquals(sheetIntent.getStringExtra("friend_share_url"), wx.getStringExtra("wxstub.media.musicUrl"));
 		assertNotNull(wx.getByteArrayExtra("wxstub.message.thumbdata"));
+	}
+
+	@Test
+	public void shareSheetShowsFivePreferredAndMore() {
+		String[][] apps = { { "com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity" }, { "com.qzone", "com.qzone.Share" },
+				{ "com.sina.weibo", "com.sina.weibo.EditActivity" }, { "com.tencent.WBlog", "com.tencent.WBlog.Share" },
+				{ "com.renren.mobile.android", "com.renren.Share" }, { "org.example.a", "org.example.a.Share" },
+				{ "com.immomo.momo", "com.immomo.momo.Share" } };
+		for (String[] target : apps) {
+			installShareApp(app, target[0], target[1], 1);
+		}
+		Intent intent = new Intent(app, FriendShareActivity.class).putExtra("share_intent_types", new String[] { "text/plain" })
+				.putExtra("friend_share_content", "听听");
+		FriendShareActivity sheet = Robolectric.buildActivity(FriendShareActivity.class, intent).setup().get();
+		List<VoiceEntry> shown = shownTargets(sheet);
+		assertEquals(6, shown.size());
+		assertEquals(app.getString(R.string.share_to_qq_friend), shown.get(0).getCode());
+		assertEquals("com.renren.mobile.android", shown.get(4).getDisplayName());
+		assertEquals(app.getString(R.string.share_more_button_text), shown.get(5).getCode());
+		((GridView) sheet.findViewById(R.id.friend_share_grid_view)).performItemClick(null, 5, 5);
+		assertEquals(7, shownTargets(sheet).size());
+		assertFalse(sheet.isFinishing());
 	}
 
 	@Test
