@@ -126,7 +126,7 @@ public class JobsTest {
 		KuwanDetailActivity activity = startApp().get();
 		assertEquals(activity.getString(R.string.moblie_internet_tips), ShadowToast.getTextOfLatestToast());
 		assertEquals("主播:小丸子", text(activity, R.id.ttsNameTv));
-		assertEquals(19, activity.mTTSRoleList.size());
+		assertEquals(19, ((AdapterView<?>) activity.findViewById(R.id.roleListView)).getAdapter().getCount());
 		assertTrue(activity.mTTSRoleList.get(0).isFavorite());
 		assertEquals(activity.getString(R.string.default_tts_text), ((TextView) activity.findViewById(R.id.ttsTv)).getHint().toString());
 		assertEquals(SpeechSynthesizer.TtsStatus.IDLE, activity.mTts.getTtsStatus());
