@@ -47,6 +47,7 @@ import com.iflytek.kuwan.share.WeChatShare;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -106,14 +107,14 @@ public class JobsTest {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private static String text(Activity activity, int id) {
@@ -538,13 +539,13 @@ public class JobsTest {
 		assertEquals("SUGGESTION|想要一个四川话主播|", received.get(received.size() - 1));
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(progress.isShowing());
 		assertEquals(activity.getString(R.string.feedback_success_text), ShadowToast.getTextOfLatestToast());
 
 		openFeedback(activity, "取消这条").findViewById(R.id.feedback_btn).performClick();
 		ShadowDialog.getLatestDialog().cancel();
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(activity.getString(R.string.feedback_sending_text), ShadowToast.getTextOfLatestToast());
 
 		RoleFeedbackAlertDialog closed = openFeedback(activity, "不发了");
