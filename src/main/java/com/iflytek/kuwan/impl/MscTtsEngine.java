@@ -23,8 +23,8 @@ public class MscTtsEngine implements TtsEngine {
     private MSCSessionInfo mQttsQisrOut = new MSCSessionInfo();
     private boolean mIsLoginOk;
     private boolean mInitOk;
-    private boolean mAbortTTS = false;
-    private char[] mSessionId;
+    private volatile boolean mAbortTTS = false;
+    private volatile char[] mSessionId;
     private int mTextLen;
     private static final long AUDIO_GET_DELAY = 40;
 
@@ -237,7 +237,8 @@ public class MscTtsEngine implements TtsEngine {
         mQttsQisrOut.buffer = tmp;
         int ret = MSC.QTTSGetParam(mSessionId, type.getBytes(), mQttsQisrOut);
 
-        String str = new String(mQttsQisrOut.buffer);
+        // The value is padded with NUL bytes up to the buffer's end; trim drops them.
+        String str = new String(mQttsQisrOut.buffer).trim();
         if (0 == ret) {
             try {
                 flow = Integer.parseInt(str);

@@ -44,6 +44,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -352,6 +353,10 @@ public class SpeechSynthesizer {
 					mLock.unlock();
 				}
 			}
+			// A stop ends the loop at its top, so the cache file is closed here as well.
+			if (mCacheFileUtil != null) {
+				mCacheFileUtil.close();
+			}
 			AppLog.trace("MscPlayerThread finish...");
 		}
 	}
@@ -387,9 +392,8 @@ public class SpeechSynthesizer {
 	}
 
 	/**
-	 * Reads the File passed as the message object in 1024-byte reads. The same buffer is handed to
-	 * the callback each time with the running byte total as pos; addAudioData copies it into new
-	 * arrays.
+	 * Reads the File passed as the message object in 1024-byte reads. Each read's bytes are handed
+	 * to the callback with the running byte total as pos; addAudioData copies them into new arrays.
 	 */
 	private class OfflineReaderThread extends MessageThread {
 
@@ -414,7 +418,7 @@ public class SpeechSynthesizer {
 					while ((read = in.read(byteArr)) != -1) {
 						total += read;
 						if (mListener != null) {
-							mListener.onAudioGet(byteArr, total, totallen);
+							mListener.onAudioGet(Arrays.copyOf(byteArr, read), total, totallen);
 						}
 					}
 
@@ -709,6 +713,9 @@ public class SpeechSynthesizer {
 						// 0.5; only a value within 0.00001 of 1 enables playback.
 						float progress = (float) pos / finalPos;
 						if (Math.abs(progress - 1) < 0.00001f) {
+							// The last read: no later call flushes its chunks, so the end is
+							// marked here.
+							thread.endAudioData();
 							thread.setStartStatus(true);
 						} else {
 							thread.setStartStatus(false);
@@ -1009,7 +1016,9 @@ public class SpeechSynthesizer {
 	}
 
 	public void onStop() {
-		mClient.cancelAllRequests(true);
+		if (mClient != null) {
+			mClient.cancelAllRequests(true);
+		}
 
 	}
 
@@ -1070,9 +1079,9 @@ public class SpeechSynthesizer {
 	}
 
 	/**
-	 * The single consumer of init, speak and destroy messages, which run in order. A speak message
-	 * occupies this thread until playback ends, so stopSpeaking acts directly instead of through
-	 * the queue.
+	 * The single consumer of init, speak and destroy messages, which run in order; destroy ends it.
+	 * A speak message occupies this thread until playback ends, so stopSpeaking acts directly
+	 * instead of through the queue.
 	 */
 	private class TtsRunThread extends WorkThread {
 		LinkedBlockingQueue<TtsMessage> mTtsQueue = new LinkedBlockingQueue<TtsMessage>();
@@ -1124,6 +1133,8 @@ public class SpeechSynthesizer {
 				if (mTtsStatus != TtsStatus.UNINIT) {
 					ttsDestory((SynthesizerListener) message.listener);
 				}
+				// A destroyed synthesizer takes no more messages, so its thread ends.
+				running = false;
 				break;
 			case INIT:
 				onMsgInitMsc((InitListener) message.listener);
@@ -1184,6 +1195,8 @@ public class SpeechSynthesizer {
 	 */
 	public void synthseizeToUrl(final SynthesizeToUrlListener listener,
 			String text, String ip, ShareText shareText) {
+		// A time-out still pending from an earlier request would otherwise end this one.
+		mHandler.removeCallbacksAndMessages(null);
 		mIsSynthseizeToUrlResopnseOver = false;
 		if (mClient == null) {
 			mClient = new AsyncHttpClient();

@@ -19,7 +19,7 @@ public class TTSPlayer implements AudioPlayer {
      */
     private static final int SAMPLE_RATE = 16000;
     private static final int DEF_BUFFER_SIZE = 1280;
-    private boolean isStopping = false;
+    private volatile boolean isStopping = false;
     private boolean isNeedWriteEmpty;
 
     public TTSPlayer(int streamType) {
@@ -72,7 +72,7 @@ public class TTSPlayer implements AudioPlayer {
             if (mAudio == null) {
                 throw new NullPointerException("mAudio is null");
             }
-            if (mAudio.getPlayState() == AudioTrack.STATE_UNINITIALIZED) {
+            if (mAudio.getState() == AudioTrack.STATE_UNINITIALIZED) {
                 throw new IllegalArgumentException("AudioTrack is STATE_UNINITIALIZED");
             }
             if (mAudio.getPlayState() == AudioTrack.PLAYSTATE_STOPPED) {
@@ -173,8 +173,10 @@ public class TTSPlayer implements AudioPlayer {
      */
     @Override
     public void stop() {
+        // Set before taking the lock, which play holds while it writes, so play stops between
+        // writes.
+        isStopping = true;
         synchronized (mAudioLock) {
-            isStopping = true;
             if (mAudio != null && (mAudio.getPlayState() == AudioTrack.PLAYSTATE_PLAYING || mAudio.getPlayState() == AudioTrack.PLAYSTATE_PAUSED)) {
                 // Flush drops queued audio so playback ends at once instead of draining.
                 mAudio.flush();
