@@ -138,6 +138,10 @@ public class WeChatShare {
 				msg = buildMessage(musicObj, title, des, thumb);
 			}
 		}
+		// An image not in the cache, or not decoded, leaves the music without a thumbnail.
+		if (msg == null) {
+			msg = buildMessage(musicObj, title, des, null);
+		}
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = "music" + System.currentTimeMillis();
 		req.message = msg;
@@ -167,9 +171,9 @@ public class WeChatShare {
 	 */
 	private static byte[] loadThumbBytes(String iconPath) {
 		byte[] thumbData = null;
-		File shareImage = new File(iconPath);
-		// A missing or empty file yields null without decoding.
-		if (!shareImage.exists() || shareImage.length() == 0) {
+		File shareImage = iconPath == null ? null : new File(iconPath);
+		// No path, or a missing or empty file, yields null without decoding.
+		if (shareImage == null || !shareImage.exists() || shareImage.length() == 0) {
 			// image not exists!!!!
 			AppLog.trace("the share image is not exist!!!");
 		} else {
@@ -234,7 +238,8 @@ public class WeChatShare {
 	 * 函数功能描述： 将bitmap压缩成byte数组,最多缩放9次直到不超过32000字节
 	 */
 	private static byte[] compressToLimit(Bitmap thumb) {
-		// The passed bitmap is recycled when its PNG already fits, so callers must not reuse it.
+		// The passed bitmap is recycled, as is each bitmap that a rescale replaces, so callers must
+		// not reuse it.
 		byte[] thumbData = toPngBytes(thumb);
 		int t = thumbData.length;
 		int count = 1;
@@ -250,7 +255,7 @@ public class WeChatShare {
 			}
 			scaled = BitmapUtils.scaleBitmap(thumb, ratio);
 			if (scaled != null && scaled != thumb) {
-				scaled.isRecycled();
+				thumb.recycle();
 			}
 
 			thumbData = toPngBytes(scaled);
