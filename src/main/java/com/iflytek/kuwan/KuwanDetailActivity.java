@@ -275,6 +275,8 @@ public class KuwanDetailActivity extends Activity implements ConfigObserver {
 	protected void onStart() {
 		super.onStart();
 		AppLog.trace("onStart()");
+		// onStop shuts the log module down, so it is started again on every start.
+		AppLog.init(getApplicationContext());
 		// onStop destroys the synthesizer, so a fresh one is built on every start. mTTSParam must
 		// exist before handleOnListViewItemClick writes the cloud settings into it.
 		mTTSParam = new TTSParam(getBaseContext());

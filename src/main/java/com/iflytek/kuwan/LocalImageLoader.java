@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.iflytek.kuwan.interfaces.ImageCache;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -32,7 +33,7 @@ final class LocalImageLoader implements ImageCache {
 		// params[0] must be a String URI; any other type throws ClassCastException.
 		Uri uri = Uri.parse((String) params[0]);
 		Bitmap bitmap = null;
-		InputStream inputStream;
+		InputStream inputStream = null;
 
 		// Unmatched URIs and unopenable ones both return null.
 		switch (uriMatcher.match(uri)) {
@@ -43,6 +44,14 @@ final class LocalImageLoader implements ImageCache {
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			break;
 		default:

@@ -162,11 +162,12 @@ public class RoleFeedbackAlertDialog extends AlertDialog implements
 	}
 
 	@Override
-	public void onResult(int type, SessionResult result, long sessionId,
-			int errorCode) {
-		// Packs errorCode into arg1 and type into arg2. The handler, created with this dialog on
-		// the thread that constructed it, must read them in that order.
-		mNetHandler.obtainMessage(MSG_HAS_RESULT, errorCode, type, result)
+	public void onResult(int status, SessionResult result, long sessionId,
+			int reqType) {
+		// Packs the request type into arg1 and the status into arg2, the order in which the
+		// handler, created with this dialog on the thread that constructed it, passes them to
+		// handleResult as type and error code.
+		mNetHandler.obtainMessage(MSG_HAS_RESULT, reqType, status, result)
 				.sendToTarget();
 	}
 

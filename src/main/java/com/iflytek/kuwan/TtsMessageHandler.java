@@ -275,7 +275,7 @@ final class TtsMessageHandler extends Handler {
 					}
 				} else {
 					activity.mTtsProgressBar.setSecondProgress(0);
-					removeMessages(9);
+					removeMessages(10);
 				}
 
 				break;
