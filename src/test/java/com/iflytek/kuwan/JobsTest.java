@@ -57,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -206,8 +207,19 @@ public class JobsTest {
 		activity.mTtsTv.setText("缓存的话");
 		tryVoice(activity);
 		assertEquals("1", lastEvent("FT01001").get("d_result"));
+		File cached = new File(Environment.getExternalStorageDirectory(), "kuwan").listFiles()[0];
+		long[] played = new long[1];
+		ShadowAudioTrack.OnAudioDataWrittenListener counter = (track, data, format) -> {
+			synchronized (played) {
+				played[0] += data.length;
+			}
+		};
+		ShadowAudioTrack.addAudioDataListener(counter);
 		tryVoice(activity);
+		ShadowAudioTrack.removeAudioDataListener(counter);
 		assertEquals("2", lastEvent("FT01001").get("d_result"));
+		// The replay plays the cached audio, all of it and nothing more.
+		assertEquals(cached.length(), played[0]);
 
 		activity.mTtsTv.setText("一段很长的话，用来在播放时按下停止。一段很长的话，用来在播放时按下停止。");
 		activity.findViewById(R.id.op_try_iv).performClick();
@@ -373,6 +385,15 @@ public class JobsTest {
 
 		assertEquals(page, share(activity).getStringExtra("friend_share_url"));
 		assertEquals(posts + 1, ShareServer.getReceived().size());
+		// With the IP look-up answered at once, a second share comes within the first one's
+		// time-out, which then reports nothing.
+		activity.mTtsTv.setText("再分享一段");
+		for (int i = 0; i < 2; i++) {
+			activity.lauchShareModuleAfterGetIp("");
+			waitFor(() -> nextStarted() != null);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertFalse(activity.getString(R.string.internet_timeout_tips).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -470,6 +491,14 @@ public class JobsTest {
 		assertEquals(sheetIntent.getStringExtra("music_data_url"), wx.getStringExtra("wxstub.media.musicDataUrl"));
 		assertEquals(sheetIntent.getStringExtra("friend_share_url"), wx.getStringExtra("wxstub.media.musicUrl"));
 		assertNotNull(wx.getByteArrayExtra("wxstub.message.thumbdata"));
+
+		// An image that is not the app's own is left out, and the music still goes.
+		sheetIntent.putExtra("theme_share_image_path_uri", android.net.Uri.parse("http://tts-share.example/cover.png"));
+		FriendShareActivity noImage = Robolectric.buildActivity(FriendShareActivity.class, sheetIntent).setup().get();
+		((GridView) noImage.findViewById(R.id.friend_share_grid_view)).performItemClick(null, 1, 1);
+		Intent music = nextStarted();
+		assertEquals(sheetIntent.getStringExtra("music_data_url"), music.getStringExtra("wxstub.media.musicDataUrl"));
+		assertNull(music.getByteArrayExtra("wxstub.message.thumbdata"));
 	}
 
 	@Test
@@ -576,10 +605,18 @@ public class JobsTest {
 		tapRole(first.get(), 2);
 		first.get().mTtsTv.setText("记住我");
 		waitIdle(first.get());
+		long threads = synthesizerThreads();
 		first.pause().stop().destroy();
+		// The stopped screen's synthesizer ends its worker thread.
+		waitFor(() -> synthesizerThreads() == threads - 1);
 		KuwanDetailActivity again = startApp().get();
 		assertEquals("主播:玲女神", text(again, R.id.ttsNameTv));
 		assertEquals("记住我", again.mTtsTv.getText().toString());
+	}
+
+	private static long synthesizerThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(thread -> thread.getClass().getName().endsWith("SpeechSynthesizer$TtsRunThread")).count();
 	}
 
 	@Test
