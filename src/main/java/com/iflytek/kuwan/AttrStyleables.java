@@ -13,6 +13,6 @@ public final class AttrStyleables {
 
 	public static final int[] secondAttrs = new int[] { android.R.attr.gravity, 2130771971, 2130771972, 2130771973, 2130771974, 2130771975, 2130771976, 2130771977 };
 
-	public static final int[] thirdAttrs = new int[] { 16842976, 16843049, 2130771968 };
+	public static final int[] thirdAttrs = new int[] { android.R.attr.fadingEdgeLength, android.R.attr.divider, 2130771968 };
 
 }

@@ -26,7 +26,7 @@ import com.iflytek.kuwan.share3.ToastUtils;
 public class RoleFeedbackAlertDialog extends AlertDialog implements
 		FeedbackObserver, ResultCallback {
 
-	private static final int MSG_HAS_RESULT = 100;
+	static final int MSG_HAS_RESULT = 100;
 	protected static final int MSG_SUCCEED = 101;
 	protected static final int MSG_FAIL = 102;
 

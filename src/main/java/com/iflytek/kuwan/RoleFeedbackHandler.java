@@ -19,13 +19,13 @@ final class RoleFeedbackHandler extends Handler {
 		// Runs on the handler's looper. Code 100 passes arg1, arg2 and a SessionResult to the
 		// dialog, and 101 and 102 show toasts.
 		switch (msg.what) {
-		case 100:
+		case RoleFeedbackAlertDialog.MSG_HAS_RESULT:
 			dialog.handleResult(msg.arg1, msg.arg2, (SessionResult) msg.obj);
 			break;
-		case 101:
+		case RoleFeedbackAlertDialog.MSG_SUCCEED:
 			ToastUtils.show(dialog.getContext(), dialog.getContext().getString(R.string.feedback_success_text));
 			break;
-		case 102:
+		case RoleFeedbackAlertDialog.MSG_FAIL:
 			ToastUtils.show(dialog.getContext(), dialog.getContext().getString(R.string.feedback_fail_text));
 			break;
 		default:

@@ -14,6 +14,6 @@ final class SynthInitListener implements InitListener {
     public final void onInit(int code) {
         // Posts the code as message 0 with the code in arg1, so it is handled on the handler's
         // thread.
-        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(0, code, 0));
+        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(KuwanDetailActivity.MSG_TTS_INIT, code, 0));
     }
 }

@@ -16,36 +16,36 @@ final class SynthProgressListener implements SynthesizerListener {
     @Override
     public final void onBufferProgress(float progress) {
         // The progress float is boxed into obj, so the handler must read it as a Float.
-        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(1, progress));
+        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(KuwanDetailActivity.MSG_TTS_BUFFER_PROGRESS, progress));
     }
 
     @Override
     public final void onCompleted(int code) {
-        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(2, code, 0));
+        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(KuwanDetailActivity.MSG_TTS_COMPLETE, code, 0));
     }
 
     @Override
     public final void onSpeakBegin() {
-        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(3));
+        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(KuwanDetailActivity.MSG_TTS_SPEAK_BEGIN));
     }
 
     @Override
     public final void onSpeakEnd() {
-        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(7));
+        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(KuwanDetailActivity.MSG_TTS_SPEAK_END));
     }
 
     @Override
     public final void onSpeakPaused() {
-        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(4));
+        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(KuwanDetailActivity.MSG_TTS_SPEAK_PAUSE));
     }
 
     @Override
     public final void onSpeakProgress(float progress) {
-        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(5, progress));
+        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(KuwanDetailActivity.MSG_TTS_SPEAK_PROGRESS, progress));
     }
 
     @Override
     public final void onSpeakResumed() {
-        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(6));
+        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(KuwanDetailActivity.MSG_TTS_SPEAK_RESUME));
     }
 }

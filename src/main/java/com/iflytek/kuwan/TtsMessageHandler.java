@@ -37,24 +37,24 @@ final class TtsMessageHandler extends Handler {
 			switch (msg.what) {
 
 			// A non-zero arg1 turns the progress background red; zero leaves it unchanged.
-			case 0:// 播放器进度条渲染
+			case KuwanDetailActivity.MSG_TTS_INIT:// 播放器进度条渲染
 				if (msg.arg1 != 0) {
 					activity.mTtsProgressBar.setProgressBackgroundColor(Color.RED);
 				}
 				break;
 
-			case 1:// 合成状态更新
+			case KuwanDetailActivity.MSG_TTS_BUFFER_PROGRESS:// 合成状态更新
 				// msg.obj must be a non-null Float; unboxing null throws. This message only starts
 				// the animation in case 9.
 				float bufferPercentage = (Float) msg.obj;
 				if (activity.mTts.getTtsStatus() == SpeechSynthesizer.TtsStatus.RUNNING) {
 					activity.mTtsTipsTv.setText(activity.getString(R.string.tts_fetching_tips));
 					activity.mOpTryTextView.setText(activity.getString(R.string.op_try_btn_loading_text));
-					sendMessage(obtainMessage(9, bufferPercentage));
+					sendMessage(obtainMessage(KuwanDetailActivity.MSG_TTS_FAKE_BUFFER_PROGRESS, bufferPercentage));
 				}
 				break;
 
-			case 2:// 播放状态更新
+			case KuwanDetailActivity.MSG_TTS_COMPLETE:// 播放状态更新
 
 				switch (msg.arg1) { // status
 
@@ -98,7 +98,7 @@ final class TtsMessageHandler extends Handler {
 
 				break;
 
-			case 3:// 播放按钮图标更新
+			case KuwanDetailActivity.MSG_TTS_SPEAK_BEGIN:// 播放按钮图标更新
 				if (activity.getCurrentVolume(activity.getApplicationContext()) == 0) {
 					ToastUtils.show(activity.getBaseContext(), activity.getString(R.string.volumn_unavailable_tips));
 				}
@@ -109,7 +109,7 @@ final class TtsMessageHandler extends Handler {
 				activity.mOpLoadingIv.setVisibility(View.GONE);
 				break;
 
-			case 4:// 播放按钮tips更新
+			case KuwanDetailActivity.MSG_TTS_SPEAK_PAUSE:// 播放按钮tips更新
 				// The label returns to "play" only when the synthesizer is idle, but the play icon
 				// is always restored.
 				if (activity.mTts.getTtsStatus() == SpeechSynthesizer.TtsStatus.IDLE) {
@@ -119,24 +119,24 @@ final class TtsMessageHandler extends Handler {
 				activity.mTtsTipsTv.setText("");
 				break;
 
-			case 5:// 播放状态更新
+			case KuwanDetailActivity.MSG_TTS_SPEAK_PROGRESS:// 播放状态更新
 
 				// msg.obj must be a non-null Float; this message only starts the animation in case
 				// 10.
 				float playPercentage = (Float) msg.obj;
 				if (activity.mTts.getTtsStatus() == SpeechSynthesizer.TtsStatus.RUNNING) {
 					activity.mTtsTipsTv.setText(activity.getString(R.string.tts_playing_tips));
-					sendMessage(obtainMessage(10, playPercentage));
+					sendMessage(obtainMessage(KuwanDetailActivity.MSG_TTS_FAKE_SPEAK_PROGRESS, playPercentage));
 				}
 
 				break;
 
-			case 6:// 播放按钮图标更新
+			case KuwanDetailActivity.MSG_TTS_SPEAK_RESUME:// 播放按钮图标更新
 				activity.mOpTryIv.setImageResource(R.drawable.stop_btn);
 				activity.mOpTryTextView.setText(activity.getString(R.string.op_try_btn_stop_text));
 				break;
 
-			case 7:// 播放暂停
+			case KuwanDetailActivity.MSG_TTS_SPEAK_END:// 播放暂停
 				activity.mOpTryIv.setImageResource(R.drawable.play_btn);
 				activity.mOpTryTextView.setText(activity.getString(R.string.op_try_btn_play_text));
 				activity.mTtsProgressBar.setProgress(0);
@@ -144,7 +144,7 @@ final class TtsMessageHandler extends Handler {
 				activity.mTtsTipsTv.setText("");
 				break;
 
-			case 8:// 获取TTS合成内容音频在线URL回调
+			case KuwanDetailActivity.MSG_TTS_SYTHESIZETOURL_COMPLETE:// 获取TTS合成内容音频在线URL回调
 
 				// arg2 == 1 marks a share request; -9 and -8 report the IP lookup, and every other
 				// code reports the URL synthesis.
@@ -242,7 +242,7 @@ final class TtsMessageHandler extends Handler {
 
 				break;
 
-			case 9:// 播放器进度条渲染
+			case KuwanDetailActivity.MSG_TTS_FAKE_BUFFER_PROGRESS:// 播放器进度条渲染
 
 				if (activity.mTts.getTtsStatus() == SpeechSynthesizer.TtsStatus.RUNNING) {
 					float targetProgress = (Float) msg.obj;
@@ -253,16 +253,16 @@ final class TtsMessageHandler extends Handler {
 					// 30 ticks, about 1.5 s.
 					if (currentProgress + 0.01f < 1 && currentProgress < targetProgress) {
 						activity.mTtsProgressBar.setProgress(currentProgress + 0.01f);
-						sendMessageDelayed(obtainMessage(9, targetProgress), 50);
+						sendMessageDelayed(obtainMessage(KuwanDetailActivity.MSG_TTS_FAKE_BUFFER_PROGRESS, targetProgress), 50);
 					}
 				} else {
 					activity.mTtsProgressBar.setProgress(0);
-					removeMessages(9);
+					removeMessages(KuwanDetailActivity.MSG_TTS_FAKE_BUFFER_PROGRESS);
 				}
 
 				break;
 
-			case 10:// 播放器进度条渲染
+			case KuwanDetailActivity.MSG_TTS_FAKE_SPEAK_PROGRESS:// 播放器进度条渲染
 
 				if (activity.mTts.getTtsStatus() == SpeechSynthesizer.TtsStatus.RUNNING) {
 					float targetProgress = (Float) msg.obj;
@@ -271,11 +271,11 @@ final class TtsMessageHandler extends Handler {
 					// Same stepping as case 9, applied to the second progress.
 					if (currentProgress + 0.01f < 1 && currentProgress < targetProgress) {
 						activity.mTtsProgressBar.setSecondProgress(currentProgress + 0.01f);
-						sendMessageDelayed(obtainMessage(10, targetProgress), 50);
+						sendMessageDelayed(obtainMessage(KuwanDetailActivity.MSG_TTS_FAKE_SPEAK_PROGRESS, targetProgress), 50);
 					}
 				} else {
 					activity.mTtsProgressBar.setSecondProgress(0);
-					removeMessages(10);
+					removeMessages(KuwanDetailActivity.MSG_TTS_FAKE_SPEAK_PROGRESS);
 				}
 
 				break;

@@ -15,6 +15,6 @@ final class UrlSynthesisListener implements SynthesizeToUrlListener {
     public final void onSynthesizeCompleted(boolean success, int code, JSONObject result) {
         // Message 8 carries the code in arg1, success as 1 or 0 in arg2, and the JSON result in
         // obj.
-        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(8, code, success ? 1 : 0, result));
+        this.activity.mHandler.sendMessage(this.activity.mHandler.obtainMessage(KuwanDetailActivity.MSG_TTS_SYTHESIZETOURL_COMPLETE, code, success ? 1 : 0, result));
     }
 }
