@@ -455,14 +455,14 @@ public class KuwanDetailActivity extends Activity implements ConfigObserver {
 
 		mOpShareIv.setOnClickListener(shareListener);
 
-		SeekBar seekBar1 = (SeekBar) findViewById(R.id.spd_seekbar);
-		seekBar1.setOnSeekBarChangeListener(new SpeedSeekBarListener(this));
+		SeekBar speedSeekBar = (SeekBar) findViewById(R.id.spd_seekbar);
+		speedSeekBar.setOnSeekBarChangeListener(new SpeedSeekBarListener(this));
 
-		SeekBar seekBar2 = (SeekBar) findViewById(R.id.vol_seekbar);
-		seekBar2.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
+		SeekBar volumeSeekBar = (SeekBar) findViewById(R.id.vol_seekbar);
+		volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
 
-		SeekBar seekBar3 = (SeekBar) findViewById(R.id.pit_seekbar);
-		seekBar3.setOnSeekBarChangeListener(new PitchSeekBarListener(this));
+		SeekBar pitchSeekBar = (SeekBar) findViewById(R.id.pit_seekbar);
+		pitchSeekBar.setOnSeekBarChangeListener(new PitchSeekBarListener(this));
 	}
 
 	/**
@@ -474,7 +474,7 @@ public class KuwanDetailActivity extends Activity implements ConfigObserver {
 		WeChatShare.register(getBaseContext(), "YOUR_WECHAT_APP_ID");
 		
 		//初始化AppLog模块
-		AppLog.disable2();
+		AppLog.disableAll();
 		MSC.DebugLog(false); 
 	
 		AppLog.setTag("KuWanPlugin");

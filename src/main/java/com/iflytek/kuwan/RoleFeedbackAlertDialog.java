@@ -88,14 +88,14 @@ public class RoleFeedbackAlertDialog extends AlertDialog implements
 	}
 
 	
-	public static void hideKeyboard(View paramView) {
-		InputMethodManager mInputMethodManager = (InputMethodManager) paramView
+	public static void hideKeyboard(View view) {
+		InputMethodManager mInputMethodManager = (InputMethodManager) view
 				.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The keyboard is hidden only when the input method is active.
 		if (mInputMethodManager.isActive())
 			mInputMethodManager.hideSoftInputFromWindow(
-					paramView.getApplicationWindowToken(), 0);
+					view.getApplicationWindowToken(), 0);
 	}
 
 	private void init() {

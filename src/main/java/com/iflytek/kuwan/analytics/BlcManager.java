@@ -33,9 +33,9 @@ public final class BlcManager {
         this.context = context;
     }
 
-    public static void addOpEvent(final String s, final String s2, final String s3, final Map<String, String> map) {
+    public static void addOpEvent(final String opCode, final String description, final String module, final Map<String, String> map) {
         if (BlcManager.enabled) {
-            OpLogProxy.addEvent(s, s2, s3, map, LogPriority.RealTime);
+            OpLogProxy.addEvent(opCode, description, module, map, LogPriority.RealTime);
         }
     }
 
@@ -53,9 +53,9 @@ public final class BlcManager {
         return BlcManager.instance;
     }
 
-    public static void sendFeedback(final FeedbackObserver feedbackObserver, final FeedbackType feedbackType, final String s, final String s2) {
+    public static void sendFeedback(final FeedbackObserver feedbackObserver, final FeedbackType feedbackType, final String text, final String contact) {
         if (BlcManager.enabled) {
-            FeedbackProxy.start(feedbackObserver, feedbackType, s, s2, null);
+            FeedbackProxy.start(feedbackObserver, feedbackType, text, contact, null);
         }
     }
 
@@ -67,11 +67,11 @@ public final class BlcManager {
         return 0;
     }
 
-    public final void initialize(final String s, final String s2, final String s3, final String s4, final String s5, final String s6, final String s7) {
+    public final void initialize(final String configPath, final String appId, final String version, final String channelId, final String deviceId, final String subscriberId, final String userId) {
         if (BlcManager.enabled) {
             this.service = BlcServiceImpl.getInstance();
             try {
-                this.service.initialize(this.context, s, s2, s3, s4, s5, s6, s7);
+                this.service.initialize(this.context, configPath, appId, version, channelId, deviceId, subscriberId, userId);
                 this.service.setDebugable(true);
                 this.service.setLanguage("cn");
             }

@@ -37,7 +37,7 @@ public abstract class LimitedFileCache extends BaseFileCache {
 		}
 
 		File key = null;
-		Long t = null;
+		Long oldestTime = null;
 
 		final Set<Map.Entry<File, Long>> entries = this.fileTimes.entrySet();
 		// Iterating a synchronizedMap view requires holding the map's own lock.
@@ -45,15 +45,15 @@ public abstract class LimitedFileCache extends BaseFileCache {
 			for (Map.Entry<File, Long> entry : entries) {
 				if (key == null) {
 					key = entry.getKey();
-					t = entry.getValue();
+					oldestTime = entry.getValue();
 				} else {
-					Long t2 = entry.getValue();
-					if (t2 < t) {
+					Long time = entry.getValue();
+					if (time < oldestTime) {
 						key = entry.getKey();
 					} else {
-						t2 = t;
+						time = oldestTime;
 					}
-					t = t2;
+					oldestTime = time;
 				}
 			}
 		}
@@ -83,12 +83,12 @@ public abstract class LimitedFileCache extends BaseFileCache {
 		// Evicts until one slot is free, stopping early if nothing is left. Example: count 5 at
 		// cap 5 gives one eviction (4), then 5 after the add.
 		while ((count + 1) > this.maxFileCount) {
-			final int evictOldest = this.evictOldest();
-			if (evictOldest == 0) {
+			final int removed = this.evictOldest();
+			if (removed == 0) {
 				break;
 			}
 
-			count = this.fileCount.addAndGet(-evictOldest);
+			count = this.fileCount.addAndGet(-removed);
 		}
 
 		this.fileCount.addAndGet(1);

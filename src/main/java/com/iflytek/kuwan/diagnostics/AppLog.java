@@ -18,7 +18,7 @@ public final class AppLog extends Logger {
     /**
      * Clears both gates at once.
      */
-    public static void disable2() {
+    public static void disableAll() {
         AppLog.traceEnabled = false;
         Logger.disable();
     }

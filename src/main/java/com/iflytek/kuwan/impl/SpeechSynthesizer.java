@@ -184,14 +184,14 @@ public class SpeechSynthesizer {
 		 * pos values are divided by to give progress.
 		 */
 		public MscPlayerThread(File file,
-				SynthesizerListener SynthesizerListener, long length,
+				SynthesizerListener synthesizerListener, long length,
 				FileWriterCallback fileWriterCallback) {
 			if (file != null) {
 				mCacheFileUtil = new StreamFileWriter(file);
 			} else {
 				mCacheFileUtil = null;
 			}
-			mListener = SynthesizerListener;
+			mListener = synthesizerListener;
 			mLen = length;
 			mFileWriterCallback = fileWriterCallback;
 		}
@@ -446,9 +446,9 @@ public class SpeechSynthesizer {
 	/**
 	 * Stops, releases the engine and the player, and returns to UNINIT; always returns 0.
 	 */
-	final int ttsDestory(SynthesizerListener blank) {
+	final int ttsDestory(SynthesizerListener synthesizerListener) {
 		try {
-			ttsStop(blank);
+			ttsStop(synthesizerListener);
 
 			if (mTtsEngine != null) {
 				mTtsEngine.destory();
@@ -471,8 +471,7 @@ public class SpeechSynthesizer {
 	 * Pending queued messages are dropped. onSpeakPaused is sent only if something was running or
 	 * paused.
 	 */
-	private int ttsStop(SynthesizerListener blank) {
-		SynthesizerListener synthesizerListener = blank;
+	private int ttsStop(SynthesizerListener synthesizerListener) {
 		TtsStatus tmp = this.mTtsStatus;
 		try {
 			setStatus(TtsStatus.STOPPING);
@@ -613,7 +612,7 @@ public class SpeechSynthesizer {
 	 * same text and voice settings map to one file. A zero-length file is deleted first so it
 	 * counts as a miss.
 	 */
-	final int onMsgSpeakMsc(String text, SynthesizerListener SynthesizerListener) {
+	final int onMsgSpeakMsc(String text, SynthesizerListener synthesizerListener) {
 		RequestParams params = new RequestParams();
 		if (!TextUtils.isDigitsOnly(text)) {
 			try {
@@ -641,10 +640,10 @@ public class SpeechSynthesizer {
 		if (file != null && file.exists() && file.length() > 0) {
 			AppLog.trace(file.getAbsolutePath()
 					+ " is exsit,so invoke offline boardcast");
-			status = onMsgSpeakMscOffLine(text, SynthesizerListener);
+			status = onMsgSpeakMscOffLine(text, synthesizerListener);
 		} else {
 			AppLog.trace("invoke online boardcast");
-			status = onMsgSpeakMscOnline(text, SynthesizerListener);
+			status = onMsgSpeakMscOnline(text, synthesizerListener);
 		}
 
 		return status;
@@ -656,7 +655,7 @@ public class SpeechSynthesizer {
 	 * file has been read.
 	 */
 	private int onMsgSpeakMscOffLine(String text,
-			SynthesizerListener SynthesizerListener) {
+			SynthesizerListener synthesizerListener) {
 		long startTime = 0;
 		int _errcode = 0;
 		if (mTtsEngine == null) {
@@ -664,8 +663,8 @@ public class SpeechSynthesizer {
 		}
 		if (!Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED)) {
-			if (SynthesizerListener != null) {
-				SynthesizerListener.onCompleted(-5);
+			if (synthesizerListener != null) {
+				synthesizerListener.onCompleted(-5);
 			}
 			return -5;
 		}
@@ -695,7 +694,7 @@ public class SpeechSynthesizer {
 		initAudioPlayer(AudioManager.STREAM_MUSIC);
 		// No file and no writer callback: cached audio is not written again.
 		final MscPlayerThread thread = new MscPlayerThread(null,
-				SynthesizerListener, file.length(), null);
+				synthesizerListener, file.length(), null);
 		thread.setStartStatus(false);
 		thread.start();
 		try {
@@ -720,8 +719,8 @@ public class SpeechSynthesizer {
 						} else {
 							thread.setStartStatus(false);
 						}
-						if (SynthesizerListener != null) {
-							SynthesizerListener.onBufferProgress(progress);
+						if (synthesizerListener != null) {
+							synthesizerListener.onBufferProgress(progress);
 						}
 					}
 					return true;
@@ -768,8 +767,8 @@ public class SpeechSynthesizer {
 				}
 
 				setStatus(TtsStatus.IDLE);
-				if (SynthesizerListener != null) {
-					SynthesizerListener.onCompleted(_errcode);
+				if (synthesizerListener != null) {
+					synthesizerListener.onCompleted(_errcode);
 				}
 
 			}
@@ -1160,8 +1159,8 @@ public class SpeechSynthesizer {
 		}
 	}
 
-	public void setParameter(TTSParam type) {
-		mTTSParam = type;
+	public void setParameter(TTSParam param) {
+		mTTSParam = param;
 	}
 
 	/**

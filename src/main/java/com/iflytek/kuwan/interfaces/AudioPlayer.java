@@ -11,6 +11,6 @@ public interface AudioPlayer {
 
 	public abstract void release();
 
-	public abstract void play(byte[] paramArrayOfByte);
+	public abstract void play(byte[] data);
 
 }

@@ -4,9 +4,9 @@ package com.iflytek.kuwan.interfaces;
  * Buffering and speaking progress arrive as separate float callbacks.
  */
 public interface SynthesizerListener extends BaseListener {
-	public abstract void onBufferProgress(float paramFloat);
+	public abstract void onBufferProgress(float progress);
 
-	public abstract void onCompleted(int paramInt);
+	public abstract void onCompleted(int code);
 
 	public abstract void onSpeakBegin();
 
@@ -14,7 +14,7 @@ public interface SynthesizerListener extends BaseListener {
 
 	public abstract void onSpeakPaused();
 
-	public abstract void onSpeakProgress(float paramFloat);
+	public abstract void onSpeakProgress(float progress);
 
 	public abstract void onSpeakResumed();
 }

@@ -46,13 +46,13 @@ public final class ShareHelper {
     /**
      * 根据Activity类获取分享目标应用
      * 
-     * @param localEntry
+     * @param entry
      * @return
      */
-    public static String getShareTarget(VoiceEntry localEntry) {
+    public static String getShareTarget(VoiceEntry entry) {
         // A null description throws NullPointerException here. The lowercasing has no effect on
         // the matching below, because every comparison ignores case.
-        String shareTarget = localEntry.getDescription().toLowerCase();
+        String shareTarget = entry.getDescription().toLowerCase();
         if (shareTarget.equalsIgnoreCase("com.tencent.mobileqq.activity.JumpActivity"))
             shareTarget = "qq";
         else if (shareTarget
