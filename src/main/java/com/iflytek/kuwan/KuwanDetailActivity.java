@@ -493,9 +493,9 @@ public class KuwanDetailActivity extends Activity implements ConfigObserver {
 				R.raw.roles));
 		//将所有音色名字放入集合
 		for(MediaItem item:mTTSRoleList){
-			String key=item.getAlbum();
-			String value=item.getUid();
-			// Keyed by album; if two roles share an album, the later one wins.
+			String key=item.getRole();
+			String value=item.getName();
+			// Keyed by role; if two roles share a voice, the later one wins.
 			mTTSRoleMap.put(key, value);
 		}
 
@@ -639,34 +639,34 @@ public class KuwanDetailActivity extends Activity implements ConfigObserver {
 		mTTSRoleAdapter.notifyDataSetChanged();
 
 		MediaItem item = mTTSRoleList.get(position);
-		// A role whose duration is 3 only opens the feedback dialog and keeps the previous cloud
+		// A role whose type is 3 only opens the feedback dialog and keeps the previous cloud
 		// role, speed, volume and pitch. It is still marked as selected in the list.
-		if(item.getDuration()==3){
+		if(item.getType()==3){
 			showRoleFeedDialog();
 		}
 		else{
 			refreshViewByItem(item);
 			
-		mTTSParam.setCloudTTSRole(item.getAlbum());
-		mTTSParam.setCloudSpeed(item.getTitle());
-		mTTSParam.setCloudVolume(item.getArtist());
-		mTTSParam.setCloudPitch(item.getCoverUrl());
+		mTTSParam.setCloudTTSRole(item.getRole());
+		mTTSParam.setCloudSpeed(item.getSpeed());
+		mTTSParam.setCloudVolume(item.getVolume());
+		mTTSParam.setCloudPitch(item.getPitch());
 		}
 
 	}
 	
 	
 	protected void refreshViewByItem(MediaItem mediaItem) {
-		if(mediaItem.getDuration()!=3){
-		mTtsNameTv.setText(String.format(TTS_CURRENT_ROLE_FORMAT, mediaItem.getUid()));
-		// Every album shown here needs an entry in both icon maps; a missing key returns null, and
+		if(mediaItem.getType()!=3){
+		mTtsNameTv.setText(String.format(TTS_CURRENT_ROLE_FORMAT, mediaItem.getName()));
+		// Every role shown here needs an entry in both icon maps; a missing key returns null, and
 		// unboxing it into an int throws.
 		int roleRes = BroadcasterIconMap.broadcastIconIds.get(mediaItem
-				.getAlbum());
+				.getRole());
 		mRoleControlIv.setBackgroundResource(roleRes);
 		
 		int backgroundRes = BroadcasterIconMap.blurBackgroundIds
-				.get(mediaItem.getAlbum());
+				.get(mediaItem.getRole());
 		
 		findViewById(R.id.kuwan_detail_root).setBackgroundResource(backgroundRes);
 		}
@@ -685,9 +685,9 @@ public class KuwanDetailActivity extends Activity implements ConfigObserver {
 		}
 		// 所有选择状态变为false
 		for (MediaItem item : mTTSRoleList) {
-			item.setFavorite(false);
+			item.setSelected(false);
 		}
-		mTTSRoleList.get(position).setFavorite(toSelect);
+		mTTSRoleList.get(position).setSelected(toSelect);
 	} 
 
 }

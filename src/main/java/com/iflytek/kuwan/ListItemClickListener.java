@@ -18,11 +18,11 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 		// 停止播放
 		activity.stopTTSIfPlaying();
 		activity.refreshView();
-		// The role's duration acts as the item kind: 1 or 2 selects the role and speaks it, 3
+		// The role's type acts as the item kind: 1 or 2 selects the role and speaks it, 3
 		// opens the feedback dialog, and anything else does nothing.
-		int itemDuation = activity.mTTSRoleList.get(position).getDuration();
+		int itemType = activity.mTTSRoleList.get(position).getType();
 
-		switch (itemDuation) {
+		switch (itemType) {
 		case 1:
 		case 2:
 			// The position is stored only for speakable roles; kind 3 passes it without storing

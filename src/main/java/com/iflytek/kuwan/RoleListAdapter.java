@@ -43,7 +43,7 @@ public final class RoleListAdapter extends ArrayAdapter<MediaItem> {
 		} else {
 			holder = (RoleViewHolder) convertView.getTag();
 		}
-		String key = getItem(position).getAlbum();
+		String key = getItem(position).getRole();
 
 		// Padding is set for every position, because recycled rows keep their old padding. The
 		// first row gets 20 on the left and the last gets 90 on the right. A one-item list gets
@@ -59,10 +59,10 @@ public final class RoleListAdapter extends ArrayAdapter<MediaItem> {
 		if (!TextUtils.isEmpty(key)) {
 			holder.icon.setImageResource(BroadcasterIconMap.broadcasterIconIds.get(key));
 		}
-		holder.nameView.setText(getItem(position).getUid());
-		// Favorite items show a white progress ring and the selected text color. All others get a
+		holder.nameView.setText(getItem(position).getName());
+		// Selected items show a white progress ring and the selected text color. All others get a
 		// transparent ring.
-		if (getItem(position).isFavorite()) {
+		if (getItem(position).isSelected()) {
 			holder.progressBar.setProgressBackgroundColor(Color.WHITE);
 			holder.nameView.setTextColor(getContext().getResources().getColor(R.color.role_item_text_color_select));
 		} else {

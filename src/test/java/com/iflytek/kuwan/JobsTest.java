@@ -129,7 +129,7 @@ public class JobsTest {
 		assertEquals(activity.getString(R.string.moblie_internet_tips), ShadowToast.getTextOfLatestToast());
 		assertEquals("主播:小丸子", text(activity, R.id.ttsNameTv));
 		assertEquals(19, ((AdapterView<?>) activity.findViewById(R.id.roleListView)).getAdapter().getCount());
-		assertTrue(activity.mTTSRoleList.get(0).isFavorite());
+		assertTrue(activity.mTTSRoleList.get(0).isSelected());
 		assertEquals(activity.getString(R.string.default_tts_text), ((TextView) activity.findViewById(R.id.ttsTv)).getHint().toString());
 		assertEquals(SpeechSynthesizer.TtsStatus.IDLE, activity.mTts.getTtsStatus());
 		assertEquals(R.drawable.mainpage_bg_blur_xiaowanzi,
@@ -263,8 +263,8 @@ public class JobsTest {
 		KuwanDetailActivity activity = startApp().get();
 		tapRole(activity, 3);
 		assertEquals("主播:马爷爷", text(activity, R.id.ttsNameTv));
-		assertTrue(activity.mTTSRoleList.get(3).isFavorite());
-		assertFalse(activity.mTTSRoleList.get(0).isFavorite());
+		assertTrue(activity.mTTSRoleList.get(3).isSelected());
+		assertFalse(activity.mTTSRoleList.get(0).isSelected());
 		assertEquals("vcn=aisxma,spd=40,vol=55,pit=40,auf=audio/L16;rate=16000", activity.mTTSParam.getSessionParam());
 		assertEquals(R.drawable.ic_broadcast_l_04mayeye,
 				shadowOf(activity.findViewById(R.id.roleControlIv).getBackground()).getCreatedFromResId());

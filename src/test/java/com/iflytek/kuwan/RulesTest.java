@@ -61,13 +61,13 @@ public class RulesTest {
 		List<MediaItem> items = ConfigEntryReader.parseConfigEntries(stream(
 				"\uFEFF# roles\n[a]\n NAME = 甲 \nROLE=x=y\nSPEED=10\nVOLUME=20\nPITCH=30\nTYPE=2\n[]\nNAME=乙\n  # c\nnoise\n[b]\nname=丙\n"));
 		assertEquals(2, items.size());
-		assertEquals("乙", items.get(0).getUid());
-		assertEquals("x=y", items.get(0).getAlbum());
-		assertEquals("10", items.get(0).getTitle());
-		assertEquals("20", items.get(0).getArtist());
-		assertEquals("30", items.get(0).getCoverUrl());
-		assertEquals(2, items.get(0).getDuration());
-		assertEquals("丙", items.get(1).getUid());
+		assertEquals("乙", items.get(0).getName());
+		assertEquals("x=y", items.get(0).getRole());
+		assertEquals("10", items.get(0).getSpeed());
+		assertEquals("20", items.get(0).getVolume());
+		assertEquals("30", items.get(0).getPitch());
+		assertEquals(2, items.get(0).getType());
+		assertEquals("丙", items.get(1).getName());
 		try {
 			ConfigEntryReader.parseConfigEntries(stream("NAME=orphan\n"));
 			fail();
@@ -82,10 +82,10 @@ public class RulesTest {
 		List<MediaItem> roles = ConfigEntryReader.parseConfigEntries(
 				RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.roles));
 		MediaItem last = roles.get(roles.size() - 1);
-		assertEquals("unpublished", last.getAlbum());
-		assertEquals(3, last.getDuration());
+		assertEquals("unpublished", last.getRole());
+		assertEquals(3, last.getType());
 		for (MediaItem role : roles.subList(0, roles.size() - 1)) {
-			assertTrue(role.getDuration() == 1 || role.getDuration() == 2);
+			assertTrue(role.getType() == 1 || role.getType() == 2);
 		}
 	}
 

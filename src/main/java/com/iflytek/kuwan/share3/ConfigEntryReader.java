@@ -14,8 +14,8 @@ import java.util.List;
 public final class ConfigEntryReader {
 	
 	/**
-	 * Parses an INI-like stream. Each non-empty [section] starts a new MediaItem: NAME sets uid,
-	 * ROLE album, SPEED title, VOLUME artist, PITCH coverUrl and TYPE duration. Returns null on
+	 * Parses an INI-like stream. Each non-empty [section] starts a new MediaItem: NAME sets name,
+	 * ROLE role, SPEED speed, VOLUME volume, PITCH pitch and TYPE type. Returns null on
 	 * I/O errors. The stream is closed in every case.
 	 */
 	public static List<MediaItem> parseConfigEntries(InputStream in){
@@ -75,18 +75,18 @@ public final class ConfigEntryReader {
 				if(key.equalsIgnoreCase("NAME")){
 					// A key before any section calls get(-1), which throws
 					// IndexOutOfBoundsException and is not caught.
-					result.get(result.size() - 1).setUid(value);
+					result.get(result.size() - 1).setName(value);
 				} else if(key.equalsIgnoreCase("ROLE")){
-					result.get(result.size() - 1).setAlbum(value);
+					result.get(result.size() - 1).setRole(value);
 				} else if(key.equalsIgnoreCase("SPEED")){
-					result.get(result.size() - 1).setTitle(value);
+					result.get(result.size() - 1).setSpeed(value);
 				} else if(key.equalsIgnoreCase("VOLUME")) {
-					result.get(result.size() - 1).setArtist(value);
+					result.get(result.size() - 1).setVolume(value);
 				} else if(key.equalsIgnoreCase("PITCH")){
-					result.get(result.size() - 1).setCoverUrl(value);
+					result.get(result.size() - 1).setPitch(value);
 				} else if(key.equalsIgnoreCase("TYPE")){
 					// A non-integer TYPE throws NumberFormatException, which is not caught.
-					result.get(result.size() - 1).setDuration(Integer.parseInt(value));
+					result.get(result.size() - 1).setType(Integer.parseInt(value));
 				}
 			}
 		} catch (FileNotFoundException e) {

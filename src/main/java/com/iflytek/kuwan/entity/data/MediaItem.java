@@ -1,71 +1,71 @@
 package com.iflytek.kuwan.entity.data;
 
 /**
- * Plain holder for one media entry. Strings stay null, duration stays 0 and favorite stays false
+ * Plain holder for one role. Strings stay null, type stays 0 and selected stays false
  * until they are set. Nothing is checked.
  */
 public final class MediaItem {
-    private String album;
-    private String artist;
-    private String coverUrl;
-    private int duration;
-    private boolean favorite;
-    private String title;
-    private String uid;
+    private String role;
+    private String volume;
+    private String pitch;
+    private int type;
+    private boolean selected;
+    private String speed;
+    private String name;
 
-    public final void setArtist(final String artist) {
-        this.artist = artist;
+    public final void setVolume(final String volume) {
+        this.volume = volume;
     }
 
-    public final void setUid(final String uid) {
-        this.uid = uid;
+    public final void setName(final String name) {
+        this.name = name;
     }
 
-    public final void setAlbum(final String album) {
-        this.album = album;
+    public final void setRole(final String role) {
+        this.role = role;
     }
 
-    public final String getArtist() {
-        return this.artist;
+    public final String getVolume() {
+        return this.volume;
     }
 
-    public final int getDuration() {
-        return this.duration;
+    public final int getType() {
+        return this.type;
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getSpeed() {
+        return this.speed;
     }
 
-    public final void setTitle(final String title) {
-        this.title = title;
+    public final void setSpeed(final String speed) {
+        this.speed = speed;
     }
 
-    public final void setCoverUrl(final String coverUrl) {
-        this.coverUrl = coverUrl;
+    public final void setPitch(final String pitch) {
+        this.pitch = pitch;
     }
 
-    public final String getAlbum() {
-        return this.album;
+    public final String getRole() {
+        return this.role;
     }
 
-    public final boolean isFavorite() {
-        return this.favorite;
+    public final boolean isSelected() {
+        return this.selected;
     }
 
-    public final String getUid() {
-        return this.uid;
+    public final String getName() {
+        return this.name;
     }
 
-    public final void setDuration(final int duration) {
-        this.duration = duration;
+    public final void setType(final int type) {
+        this.type = type;
     }
 
-    public final String getCoverUrl() {
-        return this.coverUrl;
+    public final String getPitch() {
+        return this.pitch;
     }
 
-    public final void setFavorite(final boolean favorite) {
-        this.favorite = favorite;
+    public final void setSelected(final boolean selected) {
+        this.selected = selected;
     }
 }
