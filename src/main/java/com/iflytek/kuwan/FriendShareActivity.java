@@ -62,14 +62,13 @@ public class FriendShareActivity extends Activity implements AdapterView.OnItemC
     private String musicDataUrl;
 	
 	/**
-	 * Field mapping used throughout: code holds the label, display name the package, description
-	 * the target class. onItemClick reads them back the same way.
+	 * Holds the label, the package and the target class, which onItemClick reads back.
 	 */
 	private static VoiceEntry createShareItem(String appName, String packageName, String className, Drawable icon) {
 		final VoiceEntry item = new VoiceEntry();
-		item.setCode(appName);
-		item.setDisplayName(packageName);
-		item.setDescription(className);
+		item.setLabel(appName);
+		item.setPackageName(packageName);
+		item.setClassName(className);
 		item.setIcon(icon);
 		return item;
 	}
@@ -121,8 +120,8 @@ public class FriendShareActivity extends Activity implements AdapterView.OnItemC
 		if (WeChatShare.isAvailable()) {
 			List<VoiceEntry> weChatAppTargets = new ArrayList<VoiceEntry>();
 			for (VoiceEntry item : this.shareItems) {
-				// The display name holds the package name, compared ignoring case.
-				if (item.getDisplayName().equalsIgnoreCase("com.tencent.mm")) {
+				// The package name is compared ignoring case.
+				if (item.getPackageName().equalsIgnoreCase("com.tencent.mm")) {
 					weChatAppTargets.add(item);
 				}
 			}
@@ -175,8 +174,8 @@ public class FriendShareActivity extends Activity implements AdapterView.OnItemC
                 this.preferredItems = this.preferredItems.subList(0, limit);
             }
 
-            // The "more" entry appears only when the short list hides some targets. Its label
-            // doubles as its code, which onItemClick matches.
+            // The "more" entry appears only when the short list hides some targets. onItemClick
+            // recognises it by its label.
             if (this.shareItems.size() > this.preferredItems.size()) {
                 VoiceEntry moreButton = createShareItem(
                         getString(R.string.share_more_button_text),
@@ -273,7 +272,7 @@ public class FriendShareActivity extends Activity implements AdapterView.OnItemC
 
 		// The "more" entry is recognised by its label. It swaps in the full list and keeps the
 		// screen open.
-		if (dataDTO.getCode().equals(getString(R.string.share_more_button_text))) {
+		if (dataDTO.getLabel().equals(getString(R.string.share_more_button_text))) {
             this.shareAdapter.setItems(this.shareItems);
             gridView.setAdapter(this.shareAdapter);
         } else {
@@ -309,14 +308,14 @@ public class FriendShareActivity extends Activity implements AdapterView.OnItemC
             BlcManager.getInstance(context);
             BlcManager.addOpEvent ("FT02001", "opereation result from " + "FT02001", "CoolPlay", map );
 
-			if (dataDTO.getDisplayName().equalsIgnoreCase(getString(R.string.setting_tencent_mm_package))) {
+			if (dataDTO.getPackageName().equalsIgnoreCase(getString(R.string.setting_tencent_mm_package))) {
                 // WeChat uses its own text when given and otherwise the general share text. The
                 // WeChat title goes to every target.
                 this.wxFriendShareContent = this.wxFriendShareContent == null ? this.friendShareContent : this.wxFriendShareContent;
                 // The image URI is passed as a string, or null when none was supplied.
-                ShareHelper.sendShareIntent(this, dataDTO.getDisplayName(), dataDTO.getDescription(), dataDTO.getSample(), this.wxFriendShareTitle, this.wxFriendShareContent, this.friendShareUrl, this.themeShareImageUri == null ? null : this.themeShareImageUri.toString(), this.musicDataUrl);
+                ShareHelper.sendShareIntent(this, dataDTO.getPackageName(), dataDTO.getClassName(), dataDTO.getMimeType(), this.wxFriendShareTitle, this.wxFriendShareContent, this.friendShareUrl, this.themeShareImageUri == null ? null : this.themeShareImageUri.toString(), this.musicDataUrl);
             } else {
-                ShareHelper.sendShareIntent(this, dataDTO.getDisplayName(), dataDTO.getDescription(), dataDTO.getSample(), this.wxFriendShareTitle, this.friendShareContent, this.friendShareUrl, this.themeShareImageUri == null ? null : this.themeShareImageUri.toString(), this.musicDataUrl);
+                ShareHelper.sendShareIntent(this, dataDTO.getPackageName(), dataDTO.getClassName(), dataDTO.getMimeType(), this.wxFriendShareTitle, this.friendShareContent, this.friendShareUrl, this.themeShareImageUri == null ? null : this.themeShareImageUri.toString(), this.musicDataUrl);
             }
 			this.finish();
 		}

@@ -61,7 +61,7 @@ public final class FriendShareAdapter extends BaseAdapter {
 		}
 		// Label and icon are set on every bind, so recycled rows never keep a previous item's
 		// content.
-		holder.label.setText(item.getCode());
+		holder.label.setText(item.getLabel());
 		holder.icon.setImageDrawable(item.getIcon());
 		return convertView;
 	}

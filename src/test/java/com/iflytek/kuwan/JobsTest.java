@@ -469,9 +469,9 @@ public class JobsTest {
 		Intent sheetIntent = share(activity);
 		FriendShareActivity sheet = Robolectric.buildActivity(FriendShareActivity.class, sheetIntent).setup().get();
 		List<VoiceEntry> shown = shownTargets(sheet);
-		assertEquals(activity.getString(R.string.wx_share_to_timeline), shown.get(0).getCode());
-		assertEquals(activity.getString(R.string.wx_share_to_friend), shown.get(1).getCode());
-		assertEquals("com.sina.weibo", shown.get(2).getDisplayName());
+		assertEquals(activity.getString(R.string.wx_share_to_timeline), shown.get(0).getLabel());
+		assertEquals(activity.getString(R.string.wx_share_to_friend), shown.get(1).getLabel());
+		assertEquals("com.sina.weibo", shown.get(2).getPackageName());
 		assertEquals(4, shown.size());
 
 		GridView grid = sheet.findViewById(R.id.friend_share_grid_view);
@@ -515,9 +515,9 @@ public class JobsTest {
 		FriendShareActivity sheet = Robolectric.buildActivity(FriendShareActivity.class, intent).setup().get();
 		List<VoiceEntry> shown = shownTargets(sheet);
 		assertEquals(6, shown.size());
-		assertEquals(app.getString(R.string.share_to_qq_friend), shown.get(0).getCode());
-		assertEquals("com.renren.mobile.android", shown.get(4).getDisplayName());
-		assertEquals(app.getString(R.string.share_more_button_text), shown.get(5).getCode());
+		assertEquals(app.getString(R.string.share_to_qq_friend), shown.get(0).getLabel());
+		assertEquals("com.renren.mobile.android", shown.get(4).getPackageName());
+		assertEquals(app.getString(R.string.share_more_button_text), shown.get(5).getLabel());
 		((GridView) sheet.findViewById(R.id.friend_share_grid_view)).performItemClick(null, 5, 5);
 		assertEquals(7, shownTargets(sheet).size());
 		assertFalse(sheet.isFinishing());

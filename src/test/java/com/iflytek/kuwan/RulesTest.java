@@ -111,8 +111,8 @@ public class RulesTest {
 
 	private static VoiceEntry target(String pkg, String cls) {
 		VoiceEntry entry = new VoiceEntry();
-		entry.setDisplayName(pkg);
-		entry.setDescription(cls);
+		entry.setPackageName(pkg);
+		entry.setClassName(cls);
 		return entry;
 	}
 
@@ -140,16 +140,16 @@ public class RulesTest {
 
 		List<VoiceEntry> all = ShareHelper.queryShareTargets(app, text, null, true);
 		assertEquals(3, all.size());
-		assertEquals("com.tencent.mobileqq", all.get(0).getDisplayName());
-		assertEquals(app.getString(R.string.share_to_qq_friend), all.get(0).getCode());
-		assertEquals("com.sina.weibo", all.get(1).getDisplayName());
-		assertEquals("image/*", all.get(1).getSample());
-		assertEquals("org.example.notes", all.get(2).getDisplayName());
-		assertEquals("text/plain", all.get(2).getSample());
+		assertEquals("com.tencent.mobileqq", all.get(0).getPackageName());
+		assertEquals(app.getString(R.string.share_to_qq_friend), all.get(0).getLabel());
+		assertEquals("com.sina.weibo", all.get(1).getPackageName());
+		assertEquals("image/*", all.get(1).getMimeType());
+		assertEquals("org.example.notes", all.get(2).getPackageName());
+		assertEquals("text/plain", all.get(2).getMimeType());
 
 		List<VoiceEntry> chosen = ShareHelper.queryShareTargets(app, text, new String[] { "org.example" }, false);
 		assertEquals(1, chosen.size());
-		assertEquals("org.example.notes", chosen.get(0).getDisplayName());
+		assertEquals("org.example.notes", chosen.get(0).getPackageName());
 	}
 
 	@Test

@@ -50,9 +50,9 @@ public final class ShareHelper {
      * @return
      */
     public static String getShareTarget(VoiceEntry entry) {
-        // A null description throws NullPointerException here. The lowercasing has no effect on
+        // A null class name throws NullPointerException here. The lowercasing has no effect on
         // the matching below, because every comparison ignores case.
-        String shareTarget = entry.getDescription().toLowerCase();
+        String shareTarget = entry.getClassName().toLowerCase();
         if (shareTarget.equalsIgnoreCase("com.tencent.mobileqq.activity.JumpActivity"))
             shareTarget = "qq";
         else if (shareTarget

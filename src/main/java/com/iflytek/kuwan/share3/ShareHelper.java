@@ -32,9 +32,9 @@ public final class ShareHelper {
     private static final Pattern URL_PREFIX_PATTERN = Pattern.compile("(http:)|(https:)|(www\\.)");
 
     /**
-     * Keeps targets whose display name equals a shareApps entry (ignoring case) or starts with it
+     * Keeps targets whose package name equals a shareApps entry (ignoring case) or starts with it
      * (case-sensitive). The output follows shareApps order, and an item is added once for each
-     * entry it matches. Every display name must be non-null.
+     * entry it matches. Every package name must be non-null.
      */
     public static List<VoiceEntry> filterShareTargets(Context context, List<VoiceEntry> shareTargetsForBook, String[] shareApps) {
         List<VoiceEntry> filtedShareTargetsForBook = new ArrayList<>();
@@ -42,12 +42,12 @@ public final class ShareHelper {
         for(int i = 0; i < shareApps.length; ++i) {
             String shareApp = shareApps[i];
             for(VoiceEntry item : shareTargetsForBook) {
-                String displayName = item.getDisplayName();
-                if(!shareApp.equalsIgnoreCase(displayName) && !displayName.startsWith(shareApp)) {
+                String packageName = item.getPackageName();
+                if(!shareApp.equalsIgnoreCase(packageName) && !packageName.startsWith(shareApp)) {
                     continue;
                 }
                 // The QQ-to-PC activity is left out even when its package matches.
-                if(context.getString(R.string.setting_qq_to_pc_classname).equalsIgnoreCase(item.getDescription())){
+                if(context.getString(R.string.setting_qq_to_pc_classname).equalsIgnoreCase(item.getClassName())){
                     continue;
                 }
                 filtedShareTargetsForBook.add(item);
@@ -92,16 +92,16 @@ public final class ShareHelper {
                     VoiceEntry target;
                     if (shareVoiceTargets.containsKey(key)) {
                         target = shareVoiceTargets.get(key);
-                        // The same activity resolved for a later MIME type overwrites the sample,
+                        // The same activity resolved for a later MIME type overwrites the MIME type,
                         // so the last matching type is kept.
-                        target.setSample(mime);
+                        target.setMimeType(mime);
                     } else {
                         target = new VoiceEntry();
-                        target.setDisplayName(packageName);
-                        target.setDescription(className);
-                        target.setCode(ri.loadLabel(pm).toString());
+                        target.setPackageName(packageName);
+                        target.setClassName(className);
+                        target.setLabel(ri.loadLabel(pm).toString());
                         target.setIcon(ri.loadIcon(pm));
-                        target.setSample(mime);
+                        target.setMimeType(mime);
 
                         shareVoiceTargets.put(key, target);
                     }
@@ -110,16 +110,16 @@ public final class ShareHelper {
                     // the entry is created or fetched.
                     if (context.getString(R.string.setting_qq_package).equalsIgnoreCase(packageName)) { // QQ
                         if (context.getString(R.string.setting_qq_to_friend_classname).equalsIgnoreCase(className)) {
-                            target.setCode(context.getString(R.string.share_to_qq_friend));
+                            target.setLabel(context.getString(R.string.share_to_qq_friend));
                         }
                     }
 
                     if (context.getString(R.string.setting_renren_package).equalsIgnoreCase(packageName)) { // 人人网
-                        target.setCode(context.getString(R.string.share_to_renren));
+                        target.setLabel(context.getString(R.string.share_to_renren));
                     }
 
                     if (context.getString(R.string.setting_qzone_package).equalsIgnoreCase(packageName)) { // QQ空间
-                        target.setCode(context.getString(R.string.share_to_qzone));
+                        target.setLabel(context.getString(R.string.share_to_qzone));
                     }
 
                     if (context.getString(R.string.setting_sina_weibo_package).equalsIgnoreCase(packageName)
@@ -128,7 +128,7 @@ public final class ShareHelper {
                             || context.getString(R.string.setting_momo_package).equalsIgnoreCase(packageName)
                             ) {
                         if (imageIncluded) {
-                            target.setSample("image/*");
+                            target.setMimeType("image/*");
                         }
                     }
 
@@ -149,8 +149,8 @@ public final class ShareHelper {
             String shareApp = extrasToShare[i];
             // 总的分享列表
             for (VoiceEntry item : shareTargets) {
-                String displayName = item.getDisplayName();
-                if (shareApp.equalsIgnoreCase(displayName) || displayName.startsWith(shareApp)) {
+                String packageName = item.getPackageName();
+                if (shareApp.equalsIgnoreCase(packageName) || packageName.startsWith(shareApp)) {
                     filteredShareTargets.add(item);
                 }
             }

@@ -3,49 +3,49 @@ package com.iflytek.kuwan.entity.data;
 import android.graphics.drawable.Drawable;
 
 /**
- * Plain holder for one voice option. Every field stays null until its setter is called.
+ * Plain holder for one share target. Every field stays null until its setter is called.
  */
 public final class VoiceEntry {
-    private String code;
-    private String description;
-    private String displayName;
+    private String label;
+    private String className;
+    private String packageName;
     private Drawable icon;
-    private String sample;
+    private String mimeType;
 
     public final void setIcon(final Drawable icon) {
         this.icon = icon;
     }
 
-    public final void setSample(final String sample) {
-        this.sample = sample;
+    public final void setMimeType(final String mimeType) {
+        this.mimeType = mimeType;
     }
 
-    public final String getSample() {
-        return this.sample;
+    public final String getMimeType() {
+        return this.mimeType;
     }
 
-    public final void setDisplayName(final String displayName) {
-        this.displayName = displayName;
+    public final void setPackageName(final String packageName) {
+        this.packageName = packageName;
     }
 
-    public final void setCode(final String code) {
-        this.code = code;
+    public final void setLabel(final String label) {
+        this.label = label;
     }
 
-    public final void setDescription(final String description) {
-        this.description = description;
+    public final void setClassName(final String className) {
+        this.className = className;
     }
 
-    public final String getCode() {
-        return this.code;
+    public final String getLabel() {
+        return this.label;
     }
 
-    public final String getDescription() {
-        return this.description;
+    public final String getClassName() {
+        return this.className;
     }
 
-    public final String getDisplayName() {
-        return this.displayName;
+    public final String getPackageName() {
+        return this.packageName;
     }
 
     public final Drawable getIcon() {
