@@ -10,9 +10,9 @@ public enum EngineFactory {
    * Returns a new printer on every call, with a DefaultLogFormatter already set, so callers
    * do not share one instance.
    */
-  public static LogPrinter createEngine() {
-    LogPrinter engine = new LogcatPrinter();
-    engine.setFormatter(new DefaultLogFormatter());
-    return engine;
+  public static LogPrinter createPrinter() {
+    LogPrinter printer = new LogcatPrinter();
+    printer.setFormatter(new DefaultLogFormatter());
+    return printer;
   }
 }

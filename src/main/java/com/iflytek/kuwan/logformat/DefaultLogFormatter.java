@@ -7,8 +7,8 @@ public final class DefaultLogFormatter implements LogFormatter {
 	private String separator = "-";
 
 	@Override
-	public final String format(String tag, String subTag, long uid,
-			LogLevel prio, Object obj) {
+	public final String format(String tag, String message, long timestamp,
+			LogLevel level, Object extra) {
 		// The buffer is reused across calls, so it is cleared first to drop the previous line.
 		if (buffer.length() > 0) {
 			buffer.delete(0, buffer.length());
@@ -17,14 +17,14 @@ public final class DefaultLogFormatter implements LogFormatter {
 			buffer.append(tag);
 			buffer.append(' ');
 		}
-		// Null tag, prio or obj are left out, but uid always appears: tag "Net", uid 7, no prio,
-		// obj "ok" gives "Net 7:-ok".
-		buffer.append(uid).append(':');
-		if (prio != null) {
-			buffer.append('[').append(prio).append(']');
+		// Null tag, level or extra are left out, but timestamp always appears: tag "Net",
+		// timestamp 7, no level, extra "ok" gives "Net 7:-ok".
+		buffer.append(timestamp).append(':');
+		if (level != null) {
+			buffer.append('[').append(level).append(']');
 		}
-		if (obj != null) {
-			buffer.append(separator).append(obj);
+		if (extra != null) {
+			buffer.append(separator).append(extra);
 		}
 		return buffer.toString();
 	}

@@ -28,7 +28,7 @@ public final class SdkInitializer {
 
 	public final synchronized void initialize() {
 		if (!initialized) {
-			LogPrinter printer = EngineFactory.createEngine();
+			LogPrinter printer = EngineFactory.createPrinter();
 			try {
 				printer.enable();
 			} catch (java.io.IOException e) {
