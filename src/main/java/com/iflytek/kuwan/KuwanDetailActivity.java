@@ -344,7 +344,7 @@ public class KuwanDetailActivity extends Activity implements ConfigObserver {
 		mOpLoadingIv=(ImageView)findViewById(R.id.op_loading_iv);
 		mOpShareIv=(ImageView)findViewById(R.id.op_share_iv);
 		mOpTryTextView=(TextView)findViewById(R.id.op_try_tv);
-		mLoadingAnimation = (Animation) AnimationUtils.loadAnimation(this,
+		mLoadingAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.loading_btn_anim);
 	}
 
@@ -488,8 +488,7 @@ public class KuwanDetailActivity extends Activity implements ConfigObserver {
 		// Set before initView so the hint shows this text rather than the field's initial value.
 		mDefaultTTSText =shareText.getText();
 		// 默认音色
-		ConfigEntryReader reader = new ConfigEntryReader();
-		mTTSRoleList = reader.parseConfigEntries(getResources().openRawResource(
+		mTTSRoleList = ConfigEntryReader.parseConfigEntries(getResources().openRawResource(
 				R.raw.roles));
 		//将所有音色名字放入集合
 		for(MediaItem item:mTTSRoleList){
@@ -513,9 +512,8 @@ public class KuwanDetailActivity extends Activity implements ConfigObserver {
 		mProgressFailColor = getResources().getColor(R.color.progress_fail_color);
 		WeChatShare.setImageCache(new LocalImageLoader(this));
 		// 获取敏感词列表
-		LineReader lineReader = new LineReader();
 		// Fills a static list from the raw resource, shared by every user of SharePackageList.
-		SharePackageList.packageNames = lineReader.readLines(getResources().openRawResource(
+		SharePackageList.packageNames = LineReader.readLines(getResources().openRawResource(
 				R.raw.sensitive_word));
 	}
 

@@ -233,8 +233,7 @@ public class MscTtsEngine implements TtsEngine {
     private int getTrafficFlow(String type) {
         int flow = 0;
 
-        byte[] tmp = new byte[256];
-        mQttsQisrOut.buffer = tmp;
+        mQttsQisrOut.buffer = new byte[256];
         int ret = MSC.QTTSGetParam(mSessionId, type.getBytes(), mQttsQisrOut);
 
         // The value is padded with NUL bytes up to the buffer's end; trim drops them.
