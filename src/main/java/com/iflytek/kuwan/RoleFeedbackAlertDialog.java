@@ -15,7 +15,7 @@ import android.widget.EditText;
 import com.iflytek.blc.feedback.FeedbackObserver;
 import com.iflytek.business.operation.entity.AppInfo;
 import com.iflytek.business.operation.entity.EntityBase;
-import com.iflytek.business.operation.entity.FeedbackType2;
+import com.iflytek.business.operation.entity.FeedbackType;
 import com.iflytek.kuwan.callback.ResultCallback;
 import com.iflytek.kuwan.environment.AppEnvironment;
 import com.iflytek.kuwan.manager.EngineManager;
@@ -106,7 +106,7 @@ public class RoleFeedbackAlertDialog extends AlertDialog implements
 		EngineManager mang = EngineManager.getInstance(getContext(), env,
 				info);
 		mOperationManager = mang.createEngine(this);
-		mSuggestType = FeedbackType2.SUGGESTION.ordinal();
+		mSuggestType = FeedbackType.SUGGESTION.ordinal();
 		 
 	}
 

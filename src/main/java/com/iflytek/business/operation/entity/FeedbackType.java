@@ -5,7 +5,7 @@ package com.iflytek.business.operation.entity;
  * 
  */
 
-public enum FeedbackType2 {
+public enum FeedbackType {
     /**
      * 点单体验
      */
