@@ -15,9 +15,9 @@ import java.util.Locale;
 
 public final class AppInfo {
 
-    private com.iflytek.kuwan.network.CarrierInfo trackingHelper;
+    private com.iflytek.kuwan.network.CarrierInfo carrierInfo;
 
-    private com.iflytek.kuwan.share3.NetworkState prefsStore;
+    private com.iflytek.kuwan.share3.NetworkState networkState;
 
 	private String deviceId;
 	private String deviceKey;
@@ -86,9 +86,9 @@ public final class AppInfo {
         
         deviceId = deviceProvider.getDeviceId();
         deviceKey = deviceProvider.getDeviceKey();
-        trackingHelper = new com.iflytek.kuwan.network.CarrierInfo(appContext, deviceProvider);
+        carrierInfo = new com.iflytek.kuwan.network.CarrierInfo(appContext, deviceProvider);
 
-        prefsStore = new com.iflytek.kuwan.share3.NetworkState(appContext);
+        networkState = new com.iflytek.kuwan.share3.NetworkState(appContext);
 
         deviceExtra = "";
         // Format "MANUFACTURER|MODEL|PRODUCT|ANDROID<release>", e.g. "m|d|p|ANDROID9". A missing
