@@ -513,7 +513,7 @@ public class KuwanDetailActivity extends Activity implements ConfigObserver {
 		WeChatShare.setImageCache(new LocalImageLoader(this));
 		// 获取敏感词列表
 		// Fills a static list from the raw resource, shared by every user of SharePackageList.
-		SharePackageList.packageNames = LineReader.readLines(getResources().openRawResource(
+		SharePackageList.sensitiveWords = LineReader.readLines(getResources().openRawResource(
 				R.raw.sensitive_word));
 	}
 

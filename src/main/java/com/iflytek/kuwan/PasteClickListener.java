@@ -15,8 +15,8 @@ final class PasteClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Appends at the end of the field. The edit still passes through the field's length
         // filter.
-        if (this.activity.ttsHelper.hasText()) {
-            String text = this.activity.ttsHelper.getClipboardText();
+        if (this.activity.clipboardHelper.hasText()) {
+            String text = this.activity.clipboardHelper.getClipboardText();
             ((EditText) this.activity.findViewById(R.id.ttsET)).append(text);
         }
     }

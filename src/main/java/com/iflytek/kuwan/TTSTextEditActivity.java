@@ -24,8 +24,8 @@ import com.iflytek.kuwan.share3.ToastUtils;
  */
 public class TTSTextEditActivity extends Activity {
     
-    ClipboardHelper ttsHelper;
-    private ImageCache<String> suggestionCallback = new TextSuggestionProvider(this);
+    ClipboardHelper clipboardHelper;
+    private ImageCache<String> sensitiveWordMatcher = new TextSuggestionProvider(this);
     
     /**
      * Delete is enabled only while the field has text. Paste is enabled only while the clipboard
@@ -37,7 +37,7 @@ public class TTSTextEditActivity extends Activity {
         } else {
             findViewById(R.id.delBtn).setEnabled(true);
         }
-        if (ttsHelper.hasText()) {
+        if (clipboardHelper.hasText()) {
             findViewById(R.id.pasteBtn).setEnabled(true);
         } else {
             findViewById(R.id.pasteBtn).setEnabled(false);
@@ -47,7 +47,7 @@ public class TTSTextEditActivity extends Activity {
     final void finishWithText(String text, boolean play) {
         // The word check runs before the empty check. So leaving by back or complete is blocked
         // while the text contains a listed word.
-        String sensitiveWord = this.suggestionCallback.get(text);
+        String sensitiveWord = this.sensitiveWordMatcher.get(text);
         if (!TextUtils.isEmpty(sensitiveWord)) {
             ToastUtils.show(this.getBaseContext(), String.format("请删除敏感词：%s", sensitiveWord));
             return;
@@ -81,8 +81,8 @@ public class TTSTextEditActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tts_text_edit);
         
-        this.ttsHelper = new ClipboardHelper(this);
-        this.suggestionCallback.store(SharePackageList.packageNames);
+        this.clipboardHelper = new ClipboardHelper(this);
+        this.sensitiveWordMatcher.store(SharePackageList.sensitiveWords);
         
         String defaultText = this.getIntent().getStringExtra("tts_text");
         // The text is set before the length filter and watcher are attached. It is not run through

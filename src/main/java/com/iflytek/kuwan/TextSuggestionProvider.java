@@ -10,11 +10,11 @@ final class TextSuggestionProvider implements ImageCache<String> {
     
     final TTSTextEditActivity activity;
     
-    List<String> suggestions = null;
+    List<String> sensitiveWords = null;
     
     TextSuggestionProvider(final TTSTextEditActivity activity) {
         this.activity = activity;
-        this.suggestions = new ArrayList<String>();
+        this.sensitiveWords = new ArrayList<String>();
     }
 
     @Override
@@ -22,7 +22,7 @@ final class TextSuggestionProvider implements ImageCache<String> {
         // Non-List arguments are ignored and the current list is kept. The list is held by
         // reference.
         if (values[0] instanceof List) {
-            this.suggestions = (List<String>) values[0];
+            this.sensitiveWords = (List<String>) values[0];
         }
     }
 
@@ -38,11 +38,11 @@ final class TextSuggestionProvider implements ImageCache<String> {
         // A non-String argument never matches and yields "".
         if (values[0] instanceof String) {
             String text = (String) values[0];
-            Iterator<String> iterator = this.suggestions.iterator();
+            Iterator<String> iterator = this.sensitiveWords.iterator();
             while (iterator.hasNext()) {
-                String suggestion = iterator.next();
-                if (text.contains(suggestion)) {
-                    return suggestion;
+                String word = iterator.next();
+                if (text.contains(word)) {
+                    return word;
                 }
             }
         }

@@ -7,6 +7,6 @@ public final class SharePackageList {
     /**
      * Never assigned in this class; it reads as null until a caller assigns it.
      */
-    public static List<String> packageNames;
+    public static List<String> sensitiveWords;
 
 }
