@@ -305,12 +305,12 @@ public class SpeechSynthesizer {
 
 								if (mTtsStatus == TtsStatus.RUNNING) {
 									// Chunks with no recorded pos fall back to the latest pos.
-									Integer integer = mAudioPos.get(audio);
-									integer = integer == null ? mPos : integer;
+									Integer audioPos = mAudioPos.get(audio);
+									audioPos = audioPos == null ? mPos : audioPos;
 									if (mCacheFileUtil != null) {
 										mCacheFileUtil.write(audio);
 									}
-									onOutPutCallBack(mListener, audio, integer,
+									onOutPutCallBack(mListener, audio, audioPos,
 											mLen);
 								}
 							}
@@ -631,8 +631,7 @@ public class SpeechSynthesizer {
 			params.put("pit", mTTSParam.getCloudPitch());
 		}
 
-		String paramstrTemp = params.toString();
-		final File file = mAudioDiscCache.getFile(paramstrTemp);
+		final File file = mAudioDiscCache.getFile(params.toString());
 		if (file.length() == 0) {
 			FileUtils.delete(file);
 		}
@@ -657,7 +656,7 @@ public class SpeechSynthesizer {
 	private int onMsgSpeakMscOffLine(String text,
 			SynthesizerListener synthesizerListener) {
 		long startTime = 0;
-		int _errcode = 0;
+		int errorCode = 0;
 		if (mTtsEngine == null) {
 			mTtsEngine = new MscTtsEngine();
 		}
@@ -687,8 +686,7 @@ public class SpeechSynthesizer {
 			params.put("pit", mTTSParam.getCloudPitch());
 		}
 
-		String paramstrTemp = params.toString();
-		final File file = mAudioDiscCache.getFile(paramstrTemp);
+		final File file = mAudioDiscCache.getFile(params.toString());
 
 		setStatus(TtsStatus.RUNNING);
 		initAudioPlayer(AudioManager.STREAM_MUSIC);
@@ -761,14 +759,14 @@ public class SpeechSynthesizer {
 			// A status still STOPPING here means ttsStop interrupted playback; onCompleted is then
 			// not sent.
 			if (mTtsStatus != TtsStatus.STOPPING) {
-				_errcode = 0;
+				errorCode = 0;
 				if (thread.mTimeOutErrorCode == 800024) {
-					_errcode = 800024;
+					errorCode = 800024;
 				}
 
 				setStatus(TtsStatus.IDLE);
 				if (synthesizerListener != null) {
-					synthesizerListener.onCompleted(_errcode);
+					synthesizerListener.onCompleted(errorCode);
 				}
 
 			}
@@ -777,9 +775,8 @@ public class SpeechSynthesizer {
 			}
 			stopPlayer();
 
-			ShareResult shareResult = _errcode == 0 ? ShareResult.OFFLINETRYSUCCEED
+			ShareResult shareResult = errorCode == 0 ? ShareResult.OFFLINETRYSUCCEED
 					: ShareResult.OFFLINETRYFAIL;
-			int timeLen = (int) (System.currentTimeMillis() - startTime);
 			mKuwanBLCCollectionUtils
 					.reportResult(
 							mContext,
@@ -789,7 +786,7 @@ public class SpeechSynthesizer {
 							startTime,
 							shareResult);
 		}
-		return _errcode;
+		return errorCode;
 	}
 
 	/**
@@ -801,7 +798,7 @@ public class SpeechSynthesizer {
 	private int onMsgSpeakMscOnline(String text,
 			final SynthesizerListener synthesizerListener) {
 		long startTime = 0;
-		int mErrorCode = 0;
+		int errorCode = 0;
 		if (mTtsEngine == null) {
 			mTtsEngine = new MscTtsEngine();
 		}
@@ -809,8 +806,8 @@ public class SpeechSynthesizer {
 			if (synthesizerListener != null) {
 				synthesizerListener.onCompleted(-4);
 			}
-			mErrorCode = -4;
-			return mErrorCode;
+			errorCode = -4;
+			return errorCode;
 		} else {
 			if (mConnectionManager.getNetworkType() == ConnectivityManager.TYPE_MOBILE) {
 				if (null != synthesizerListener) {
@@ -822,7 +819,7 @@ public class SpeechSynthesizer {
 
 		setStatus(TtsStatus.RUNNING);
 		if (synthesizerListener != null) {
-			synthesizerListener.onCompleted(mErrorCode);
+			synthesizerListener.onCompleted(errorCode);
 		}
 
 		AppLog.trace("startMscSpeak begin:" + text);
@@ -845,8 +842,7 @@ public class SpeechSynthesizer {
 			params.put("pit", mTTSParam.getCloudPitch());
 		}
 
-		String paramstrTemp = params.toString();
-		final File file = mAudioDiscCache.getFile(paramstrTemp);
+		final File file = mAudioDiscCache.getFile(params.toString());
 		// Progress is measured against the GB2312 byte length of the text, e.g. a two-character
 		// Chinese text gives 4, so pos 2 is 0.5. The cache file joins the disc cache only when at
 		// least one chunk was queued; otherwise it is deleted.
@@ -897,8 +893,8 @@ public class SpeechSynthesizer {
 				}
 			};
 
-			mErrorCode = mTtsEngine.speak(text, audioCallback);
-			AppLog.trace("startMscSpeak speak finish ret= " + mErrorCode);
+			errorCode = mTtsEngine.speak(text, audioCallback);
+			AppLog.trace("startMscSpeak speak finish ret= " + errorCode);
 			// Unlike the offline path, playback is enabled only after the engine has delivered all
 			// audio.
 			thread.endAudioData();
@@ -928,11 +924,11 @@ public class SpeechSynthesizer {
 			if (mTtsStatus != TtsStatus.STOPPING) {
 
 				if (thread.mTimeOutErrorCode == 800024) {
-					mErrorCode = 800024;
+					errorCode = 800024;
 				}
 				setStatus(TtsStatus.IDLE);
 				if (synthesizerListener != null) {
-					synthesizerListener.onCompleted(mErrorCode);
+					synthesizerListener.onCompleted(errorCode);
 				}
 
 			}
@@ -942,9 +938,8 @@ public class SpeechSynthesizer {
 
 			stopPlayer();
 
-			ShareResult shareResult = mErrorCode == 0 ? ShareResult.ONLINETRYSUCCEED
+			ShareResult shareResult = errorCode == 0 ? ShareResult.ONLINETRYSUCCEED
 					: ShareResult.ONLINETRYFAIL;
-			int timeLen = (int) (System.currentTimeMillis() - startTime);
 			mKuwanBLCCollectionUtils
 					.reportResult(
 							mContext,
@@ -954,7 +949,7 @@ public class SpeechSynthesizer {
 							startTime,
 							shareResult);
 		}
-		return mErrorCode;
+		return errorCode;
 	}
 
 	/**
