@@ -57,7 +57,7 @@ public class WeChatShare {
 	public static boolean isAvailable() {
 		// Reports false until register has created api; an SDK level below 7 also reports
 		// unavailable.
-		return api != null && (api == null ? false : api.isWXAppInstalled()) && (api == null ? false : api.isWXAppSupportAPI()) && (Integer.parseInt(Build.VERSION.SDK) >= 7 ? true : false);
+		return api != null && api.isWXAppInstalled() && api.isWXAppSupportAPI() && Integer.parseInt(Build.VERSION.SDK) >= 7;
 	}
 
 	/*
@@ -241,7 +241,7 @@ public class WeChatShare {
 		// The passed bitmap is recycled, as is each bitmap that a rescale replaces, so callers must
 		// not reuse it.
 		byte[] thumbData = toPngBytes(thumb);
-		int t = thumbData.length;
+		int thumbSize = thumbData.length;
 		int count = 1;
 		Bitmap scaled = null;
 		// Allows at most 9 rescales (count 1 to 9), and the last result is returned even if it is
@@ -249,7 +249,7 @@ public class WeChatShare {
 		while (thumbData.length > 32000 && count != 10) {
 			// Target over current size, capped at 0.9: 64000 bytes gives 0.5, and 33000 gives 0.9
 			// instead of about 0.97.
-			float ratio = 32000 / (float) t;
+			float ratio = 32000 / (float) thumbSize;
 			if (ratio > 0.9f) {
 				ratio = 0.9f;
 			}
@@ -260,7 +260,7 @@ public class WeChatShare {
 
 			thumbData = toPngBytes(scaled);
 			count++;
-			t = thumbData.length;
+			thumbSize = thumbData.length;
 			thumb = scaled;
 		}
 		if (thumb != null && !thumb.isRecycled()) {
