@@ -149,7 +149,7 @@ final class TtsMessageHandler extends Handler {
 				// arg2 == 1 marks a share request; -9 and -8 report the IP lookup, and every other
 				// code reports the URL synthesis.
 				int error = msg.arg1;
-				boolean isShare = msg.arg2 == 1 ? true : false;
+				boolean isShare = msg.arg2 == 1;
 				JSONObject obj = (JSONObject) msg.obj;
 
 				String ip = "";
