@@ -139,23 +139,22 @@ public class MscTtsEngine implements TtsEngine {
         return poByte;
     }
 
-    private boolean qttsAudioGet(AudioCallback audioData) {
+    private boolean qttsAudioGet(AudioCallback audioCallback) {
         byte[] audio = null;
         boolean ret = false;
 
-        int ttsStatus = 0;
         // Reset the status so a 2 left by the previous session does not skip the loop.
-        mQttsQisrOut.setQttsSynthStatus(ttsStatus);
+        mQttsQisrOut.setQttsSynthStatus(0);
 
         // 合成状态为2表示数据已全部取完
         while (mQttsQisrOut.getQttsSynthStatus() != 2 && !mAbortTTS && mQttsQisrOut.getQttsErrCode() == 0) {
             // 循环获取合成的音频数据
             audio = MSC.QTTSAudioGet(mSessionId, mQttsQisrOut);
 
-            if (null != audio && null != audioData && !mAbortTTS) {
+            if (null != audio && null != audioCallback && !mAbortTTS) {
                 // A false return stops fetching; unless synthesis had already finished, onError
                 // follows.
-                if (audioData.onAudioGet(audio, getAudioPos(), mTextLen)) {
+                if (audioCallback.onAudioGet(audio, getAudioPos(), mTextLen)) {
                     audio = null;
                 } else {
                     AppLog.trace("AudioGet onAudioGet false");
@@ -177,8 +176,8 @@ public class MscTtsEngine implements TtsEngine {
             // Abort, callback refusal and native errors all end here and trigger onError.
             AppLog.trace("AudioGet Error=" + mQttsQisrOut.getQttsErrCode());
 
-            if (null != audioData) {
-                audioData.onError(mQttsQisrOut.getQttsErrCode());
+            if (null != audioCallback) {
+                audioCallback.onError(mQttsQisrOut.getQttsErrCode());
             }
         }
 
