@@ -90,9 +90,7 @@ public class FriendShareActivity extends Activity implements AdapterView.OnItemC
 		
 		// The qr code image id, 0 if none.
 		final int qrCodeImageId = intent.getIntExtra("qr_code_image_id", 0);
-		CharSequence sb;
 		final String sharedImagePath = intent.getStringExtra("share_image_path");
-		sb = intent.getStringExtra("share_title");
 
         // for log
 
